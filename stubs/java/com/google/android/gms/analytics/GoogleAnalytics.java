@@ -1,0 +1,24 @@
+// Stand-in for Google Analytics (com.google.android.gms.analytics): nothing is sent anywhere, not Google's code.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
+    }
+
+    /** The id of a tracker configuration resource; its contents are not read. */
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
+}

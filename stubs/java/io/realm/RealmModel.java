@@ -1,0 +1,6 @@
+// Stand-in for the Realm object store (io.realm): an in-memory store, not Realm's code.
+package io.realm;
+
+/** Marker for the classes the store keeps. */
+public interface RealmModel {
+}
