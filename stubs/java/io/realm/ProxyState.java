@@ -7,15 +7,12 @@ import java.util.List;
 
 /** Declared for the checked-in generated proxy only; nothing calls that proxy here. */
 public final class ProxyState<E extends RealmModel> {
-    private final E model;
     private boolean underConstruction = true;
     private BaseRealm realm;
     private Row row;
     private boolean acceptDefaultValue;
-    private List<String> excludeFields;
 
     public ProxyState(E model) {
-        this.model = model;
     }
 
     public BaseRealm getRealm$realm() { return realm; }
@@ -24,7 +21,7 @@ public final class ProxyState<E extends RealmModel> {
     public void setRow$realm(Row row) { this.row = row; }
     public boolean getAcceptDefaultValue$realm() { return acceptDefaultValue; }
     public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) { this.acceptDefaultValue = acceptDefaultValue; }
-    public void setExcludeFields$realm(List<String> excludeFields) { this.excludeFields = excludeFields; }
+    public void setExcludeFields$realm(List<String> excludeFields) { }
     public boolean isUnderConstruction() { return underConstruction; }
     public void setConstructionFinished() { underConstruction = false; }
 }

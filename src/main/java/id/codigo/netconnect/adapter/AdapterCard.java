@@ -81,8 +81,8 @@ public class AdapterCard extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!(holder instanceof AdsHolder) && holder instanceof CardHolder) {
             CardHolder holderView = (CardHolder) holder;
             if (result.isValid()) {
-                holderView.setData(result.get(position).realmGet$data_detail());
-                Log.d("refresh", "-->" + result.get(position).realmGet$data_detail());
+                holderView.setData(result.get(position).getData_detail());
+                Log.d("refresh", "-->" + result.get(position).getData_detail());
                 // With more than one card, each card is 90% of the screen width so the next one
                 // peeks in. width / 100 is integer division: 1080 gives 10 * 90 = 972.
                 if (result.size() > 1) {

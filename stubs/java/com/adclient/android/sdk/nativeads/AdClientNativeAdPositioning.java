@@ -1,0 +1,8 @@
+// Stand-in for the AdClient SDK (com.adclient.android.sdk): loads no ad, not the SDK's code.
+package com.adclient.android.sdk.nativeads;
+
+public class AdClientNativeAdPositioning {
+    /** Where ads would go in a list; with no ads loaded it places none. */
+    public static class ClientPositioning {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdClient SDK (com.adclient.android.sdk): loads no ad, not the SDK's code.
+package com.adclient.android.sdk.type;
+
+public enum AdType {
+    NATIVE_AD
+}
