@@ -51,13 +51,6 @@ public class Realm extends BaseRealm {
         return new Realm(defaultConfiguration);
     }
 
-    /** Empties the shared store (there is no file to delete). */
-    public static boolean deleteRealm(RealmConfiguration configuration) {
-        synchronized (STORE) {
-            STORE.clear();
-        }
-        return true;
-    }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         checkIfValid();

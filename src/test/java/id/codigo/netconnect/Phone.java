@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.provider.Settings;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -16,8 +19,18 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import id.codigo.netconnect.config.ConfigParams;
+import id.codigo.netconnect.config.ConfigUrl;
+import id.codigo.netconnect.model.singelton.TonUser;
+
+import id.codigo.netconnect.model.object.Obj_Notification;
+import id.codigo.netconnect.model.object.Obj_Program;
+import io.realm.Realm;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
 
-    public static final int PORT = 18080;
+    public static final int PORT = java.net.URI.create(System.getProperty("netconnect.server", "http://localhost:18080/")).getPort();
     private static StubServer server;
 
     /** The backend stand-in, started once and new state for each test. */
@@ -39,6 +52,12 @@ public class Phone {
         }
         server = StubServer.start(PORT);
         resetSingletons();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(Obj_Notification.class);
+        realm.delete(Obj_Program.class);
+        realm.commitTransaction();
+        realm.close();
         return server;
     }
 
@@ -135,6 +154,29 @@ public class Phone {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** A stored session, as a login leaves it: the user record and the tokens in TonUser. */
+    public static JSONObject signIn(String email, String password) throws Exception {
+        JSONObject data = new JSONObject(post(ConfigUrl.NETLOGIN, ConfigParams.USER_EMAIL + "=" + email + "&"
+                + ConfigParams.USER_PASSWORD + "=" + password + "&" + ConfigParams.USER_IMEI + "="
+                + Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID)
+                + "&" + ConfigParams.DEVICE + "=" + ConfigParams.ANDROID)).getJSONObject(ConfigParams.CON_DATA);
+        TonUser user = TonUser.getInstance(app());
+        user.setDataUser(data.getJSONObject(ConfigParams.BASIC_INFO).toString());
+        user.setAccessToken(data.getString(ConfigParams.NET_ACCOUNT_TOKEN));
+        user.setRefreshToken(data.getString(ConfigParams.REFRESH_TOKEN));
+        return data;
+    }
+
+    /** A form POST to the backend stand-in; the body of its answer. */
+    public static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Netaccount", TonUser.getInstance(app()).getAccessToken());
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.hasNext() ? in.next() : "";
     }
 
     /** The app's singletons outlive one test's application in the same class loader. */
