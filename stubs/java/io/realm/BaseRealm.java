@@ -13,14 +13,9 @@ public abstract class BaseRealm implements Closeable {
     static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>();
 
     final long threadId = Thread.currentThread().getId();
-    final RealmConfiguration configuration;
     final RealmSchema schema = new RealmSchema();
     private volatile boolean closed;
     private volatile boolean inTransaction;
-
-    BaseRealm(RealmConfiguration configuration) {
-        this.configuration = configuration;
-    }
 
     void checkIfValid() {
         if (closed) {
@@ -59,8 +54,9 @@ public abstract class BaseRealm implements Closeable {
         return inTransaction;
     }
 
+    /** Every handle uses the one shared in-memory store. */
     public String getPath() {
-        return configuration.getPath();
+        return "default.realm";
     }
 
     public void close() {

@@ -21,34 +21,24 @@ import java.util.Map;
 public class Realm extends BaseRealm {
     private static final Map<Class<?>, LinkedHashMap<Object, RealmModel>> STORE = new HashMap<Class<?>, LinkedHashMap<Object, RealmModel>>();
     private static final Map<Class<?>, Field> KEYS = new HashMap<Class<?>, Field>();
-    private static RealmConfiguration defaultConfiguration;
+    private static boolean initialized;
 
     public interface Transaction {
         void execute(Realm realm);
     }
 
-    Realm(RealmConfiguration configuration) {
-        super(configuration);
+    Realm() {
     }
 
     public static synchronized void init(Context context) {
-        if (defaultConfiguration == null) {
-            defaultConfiguration = new RealmConfiguration.Builder().build();
-        }
-    }
-
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        defaultConfiguration = configuration;
+        initialized = true;
     }
 
     public static synchronized Realm getDefaultInstance() {
-        if (defaultConfiguration == null) {
+        if (!initialized) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        return new Realm(defaultConfiguration);
+        return new Realm();
     }
 
 
@@ -99,7 +89,7 @@ public class Realm extends BaseRealm {
     /** Runs at once on a handle of its own, not on a background thread, so the result is immediate. */
     public void executeTransactionAsync(Transaction transaction) {
         checkIfValid();
-        Realm realm = new Realm(configuration);
+        Realm realm = new Realm();
         try {
             realm.executeTransaction(transaction);
         } finally {

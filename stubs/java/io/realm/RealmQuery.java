@@ -30,22 +30,23 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<E>(copy(), null, null);
+        return new RealmResults<E>(copy(), null);
     }
 
+    /** Ascending, the only order there is here. */
     public RealmResults<E> findAllSorted(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
         Realm.field(clazz, fieldName1);
         Realm.field(clazz, fieldName2);
-        return new RealmResults<E>(copy(), new String[]{fieldName1, fieldName2}, new Sort[]{sortOrder1, sortOrder2});
+        return new RealmResults<E>(copy(), new String[]{fieldName1, fieldName2});
     }
 
     public E findFirst() {
-        List<E> found = run(null, null);
+        List<E> found = run(null);
         return found.isEmpty() ? null : found.get(0);
     }
 
     public long count() {
-        return run(null, null).size();
+        return run(null).size();
     }
 
     private RealmQuery<E> add(String fieldName, Object value, boolean contains) {
@@ -62,7 +63,7 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /** Runs the query now over the current contents of the store. */
-    List<E> run(final String[] sortFields, final Sort[] sortOrders) {
+    List<E> run(final String[] sortFields) {
         realm.checkIfValid();
         List<E> found = new ArrayList<E>();
         for (E object : source != null ? source.snapshot() : realm.all(clazz)) {
@@ -77,7 +78,7 @@ public class RealmQuery<E extends RealmModel> {
                         Comparable<Object> x = (Comparable<Object>) Realm.read(a, Realm.field(clazz, sortFields[i]));
                         Object y = Realm.read(b, Realm.field(clazz, sortFields[i]));
                         int c = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
-                        if (c != 0) return sortOrders[i] == Sort.DESCENDING ? -c : c;
+                        if (c != 0) return c;
                     }
                     return 0;
                 }

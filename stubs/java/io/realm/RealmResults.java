@@ -13,16 +13,14 @@ import java.util.List;
 public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final RealmQuery<E> query;
     private final String[] sortFields;
-    private final Sort[] sortOrders;
 
-    RealmResults(RealmQuery<E> query, String[] sortFields, Sort[] sortOrders) {
+    RealmResults(RealmQuery<E> query, String[] sortFields) {
         this.query = query;
         this.sortFields = sortFields;
-        this.sortOrders = sortOrders;
     }
 
     List<E> snapshot() {
-        return query.run(sortFields, sortOrders);
+        return query.run(sortFields);
     }
 
     @Override

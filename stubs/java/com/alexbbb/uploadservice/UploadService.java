@@ -6,7 +6,6 @@ package com.alexbbb.uploadservice;
  * declaring in the manifest).
  */
 public class UploadService {
-    public static String NAMESPACE = "com.alexbbb";
     static volatile MultipartUploadRequest current;
 
     /** Cancels the running upload; its receivers get onError. */

@@ -11,35 +11,21 @@ import android.view.View;
 /** The properties can be animated by name: "waterLevelRatio", "waveShiftRatio", "amplitudeRatio". */
 public class WaveView extends View {
     public enum ShapeType {
-        CIRCLE,
         SQUARE
     }
 
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ShapeType shapeType = ShapeType.CIRCLE;
     private boolean showWave;
     private float waterLevelRatio = 0.5f;
-    private float waveShiftRatio;
-    private float amplitudeRatio = 0.05f;
-
-    public WaveView(Context context) {
-        this(context, null);
-    }
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fill.setColor(Color.parseColor("#3CFFFFFF"));
-        border.setStyle(Paint.Style.STROKE);
     }
 
     public void setShowWave(boolean showWave) {
         this.showWave = showWave;
         invalidate();
-    }
-
-    public boolean isShowWave() {
-        return showWave;
     }
 
     /** Only the front color is drawn. */
@@ -48,19 +34,8 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public void setBorder(int width, int color) {
-        border.setStrokeWidth(width);
-        border.setColor(color);
-        invalidate();
-    }
-
     public void setShapeType(ShapeType shapeType) {
-        this.shapeType = shapeType;
         invalidate();
-    }
-
-    public float getWaterLevelRatio() {
-        return waterLevelRatio;
     }
 
     public void setWaterLevelRatio(float waterLevelRatio) {
@@ -68,44 +43,18 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public float getWaveShiftRatio() {
-        return waveShiftRatio;
-    }
-
+    /** No waves are drawn: animated, not shown. */
     public void setWaveShiftRatio(float waveShiftRatio) {
-        this.waveShiftRatio = waveShiftRatio;
     }
 
-    public float getAmplitudeRatio() {
-        return amplitudeRatio;
-    }
-
+    /** No waves are drawn: animated, not shown. */
     public void setAmplitudeRatio(float amplitudeRatio) {
-        this.amplitudeRatio = amplitudeRatio;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth();
-        int h = getHeight();
-        float half = border.getStrokeWidth() / 2;
         if (showWave) {
-            float top = h * (1f - waterLevelRatio);
-            if (shapeType == ShapeType.CIRCLE) {
-                canvas.save();
-                canvas.clipRect(0, top, w, h);
-                canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, fill);
-                canvas.restore();
-            } else {
-                canvas.drawRect(0, top, w, h, fill);
-            }
-        }
-        if (border.getStrokeWidth() > 0) {
-            if (shapeType == ShapeType.CIRCLE) {
-                canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f - half, border);
-            } else {
-                canvas.drawRect(half, half, w - half, h - half, border);
-            }
+            canvas.drawRect(0, getHeight() * (1f - waterLevelRatio), getWidth(), getHeight(), fill);
         }
     }
 }

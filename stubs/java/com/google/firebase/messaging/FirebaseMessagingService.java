@@ -14,7 +14,4 @@ public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
-
-    public void onNewToken(String token) {
-    }
 }

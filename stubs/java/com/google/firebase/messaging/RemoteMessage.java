@@ -4,18 +4,18 @@ package com.google.firebase.messaging;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A received push: its data pairs and, when a title or body was sent, a notification part. */
+/** A received push: its data pairs and, when a body was sent, a notification part. */
 public class RemoteMessage {
     private final Map<String, String> data;
     private final Notification notification;
 
     public RemoteMessage(Map<String, String> data) {
-        this(data, null, null);
+        this(data, null);
     }
 
-    public RemoteMessage(Map<String, String> data, String title, String body) {
+    public RemoteMessage(Map<String, String> data, String body) {
         this.data = data == null ? new HashMap<String, String>() : new HashMap<String, String>(data);
-        this.notification = title == null && body == null ? null : new Notification(title, body);
+        this.notification = body == null ? null : new Notification(body);
     }
 
     public Map<String, String> getData() {
@@ -27,16 +27,10 @@ public class RemoteMessage {
     }
 
     public static class Notification {
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

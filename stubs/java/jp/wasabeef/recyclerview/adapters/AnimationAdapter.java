@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Wraps an adapter: every call and every change notification goes to the wrapped adapter, and an
- * item is animated the first time its position is bound.
+ * Wraps an adapter: the calls the app's adapters answer and every change notification go to the
+ * wrapped adapter, and an item is animated the first time its position is bound.
  */
 public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
@@ -24,7 +24,6 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     @SuppressWarnings("unchecked")
     public AnimationAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
         this.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
-        super.setHasStableIds(adapter.hasStableIds());
     }
 
     /** Puts the view at the start value and returns the animation to the end value. */
@@ -77,39 +76,9 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public long getItemId(int position) {
-        return adapter.getItemId(position);
-    }
-
-    @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         clear(holder.itemView);
         adapter.onViewRecycled(holder);
-    }
-
-    @Override
-    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        return adapter.onFailedToRecycleView(holder);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        adapter.onViewAttachedToWindow(holder);
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        adapter.onViewDetachedFromWindow(holder);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        adapter.onAttachedToRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        adapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     /** The RecyclerView's observer also watches the wrapped adapter, so its notifications pass through. */

@@ -16,9 +16,4 @@ public class GoogleAnalytics {
     public Tracker newTracker(String trackingId) {
         return new Tracker();
     }
-
-    /** The id of a tracker configuration resource; its contents are not read. */
-    public Tracker newTracker(int configResId) {
-        return new Tracker();
-    }
 }

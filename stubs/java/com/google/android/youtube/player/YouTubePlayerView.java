@@ -10,10 +10,6 @@ import android.widget.TextView;
 public class YouTubePlayerView extends FrameLayout {
     private final TextView label;
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         label = new TextView(context);

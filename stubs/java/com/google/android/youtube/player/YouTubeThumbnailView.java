@@ -2,19 +2,11 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
+/** Only declared as a field type by the app. */
 public class YouTubeThumbnailView extends ImageView {
-    public YouTubeThumbnailView(Context context) {
+    YouTubeThumbnailView(Context context) {
         super(context);
-    }
-
-    public YouTubeThumbnailView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public YouTubeThumbnailView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
