@@ -17,6 +17,8 @@ public class NetToast {
          Toast toast =  Toast.makeText(context, message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP, 0, 100);
         View view = toast.getView();
+        // Text toasts are drawn by the system from SDK 30 on, with no view to style.
+        if (view == null) { toast.show(); return; }
         // Customizes the view returned by getView; this relies on the default toast view
         // containing android.R.id.message.
         view.setBackground(context.getResources().getDrawable(R.drawable.ring_singup));
@@ -33,6 +35,7 @@ public class NetToast {
         // 100 px and a drawable background.
         toast.setGravity(Gravity.TOP, 0, 50);
         View view = toast.getView();
+        if (view == null) { toast.show(); return; }
         view.setBackgroundColor(context.getResources().getColor(colorId));
         TextView tvToast = (TextView) view.findViewById(android.R.id.message);
         tvToast.setTextColor(context.getResources().getColor(R.color.white));

@@ -124,7 +124,7 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
     }
 
     /**
-     * onMaleSelected stores 2 and onFemaleSelected stores 1. The profile load stores 0 for male.
+     * onMaleSelected stores 0 and onFemaleSelected stores 1, as the profile load and registration do.
      * That number is what checkEditProfile sends.
      */
     public void onMaleSelected(View view) {
@@ -133,7 +133,7 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
         tvFemale.setTextColor(getResources().getColor(R.color.Grey500));
         tvFemale.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         trGender.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_netaccount));
-        flagGender = 2;
+        flagGender = 0;
     }
 
     public void onFemaleSelected(View view) {

@@ -29,6 +29,7 @@ import id.codigo.netconnect.model.object.ObjDataRequest;
 import id.codigo.netconnect.model.singelton.TonUser;
 import id.codigo.netconnect.reciver.RCV_Network;
 import id.codigo.netconnect.service.ServiceFavorite;
+import id.codigo.netconnect.service.ServiceRefreshToken;
 import id.codigo.netconnect.service.ServiceTime;
 import id.codigo.netconnect.view.activity.update.ACT_Maintance;
 import id.codigo.netconnect.view.activity.update.ACT_Update;
@@ -217,6 +218,7 @@ public class ACT_SplashScreen extends CTR_Users {
                             else
                             if (!TonUser.getInstance(getApplicationContext()).getAccessToken().equals("")) {
                                 startService(new Intent(getApplicationContext(), ServiceFavorite.class)) ;
+                                startService(new Intent(getApplicationContext(), ServiceRefreshToken.class));
                                 checkStatusLogin();
                             }else
                                 startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -282,6 +282,8 @@ public class ACT_WorkTour extends AppCompatActivity {
                 // settings prompt if permanently denied, else ask again.
                 for (String manifest : alPermission) {
                     Log.d("Foreach", manifest);
+                    if (ActivityCompat.checkSelfPermission(this, manifest) == PackageManager.PERMISSION_GRANTED)
+                        continue;
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(ACT_WorkTour.this, manifest))
                         checkPremissionHidden(manifest);
                     else {

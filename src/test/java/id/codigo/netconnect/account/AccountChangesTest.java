@@ -1,0 +1,273 @@
+package id.codigo.netconnect.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.MultiAutoCompleteTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import id.codigo.netconnect.Phone;
+import id.codigo.netconnect.R;
+import id.codigo.netconnect.config.ConfigParams;
+import id.codigo.netconnect.config.ConfigUrl;
+import id.codigo.netconnect.model.singelton.TonUser;
+import id.codigo.netconnect.view.activity.netaccount.ACT_NetAccountChangesEmail;
+import id.codigo.netconnect.view.activity.netaccount.ACT_NetAccountChangesForgot;
+import id.codigo.netconnect.view.activity.netaccount.ACT_NetAccountChangesPass;
+import id.codigo.netconnect.view.activity.netaccount.ACT_NetAccountChangesPhone;
+import id.codigo.netconnect.view.activity.netaccount.ACT_NetAccountChangesProfile;
+import id.codigo.netconnect.view.activity.netaccount.ACT_UserAccountLogin;
+import id.codigo.netconnect.view.activity.netaccount.ACT_UserForgot;
+import id.codigo.netconnect.view.activity.profile.ACT_Profile;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 (forgot password), 10 (change email), 11 (change password), 12 (change phone), 13 (edit profile), 14 (logout). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountChangesTest {
+    private static final int RED = R.drawable.rounded_edittext_netaccount_red;
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Phone.server();
+    }
+
+    private static <T extends Activity> T signedIn(Class<T> screen) throws Exception {
+        Hand.signIn();
+        return Hand.open(screen);
+    }
+
+    /** The user record at the server. */
+    private static String atServer() throws Exception {
+        return Phone.post(ConfigUrl.USERINFO, ConfigParams.USER_ID + "=1");
+    }
+
+    /** The change-email screen's password dialog. */
+    private static Dialog passwordDialog(ACT_NetAccountChangesEmail screen, String email) {
+        Hand.type(screen, R.id.etEditEmail, email);
+        Hand.run(1000);
+        Hand.tap(screen, "Change Email");
+        return Hand.dialog(R.id.etPass);
+    }
+
+    @Test
+    public void forgotPasswordMailsTheLinkThenCloses() {
+        Hand.tap(LoginTest.login(), "Forgot password?");
+        ACT_UserForgot forgot = Hand.next(ACT_UserForgot.class);
+        Hand.type(forgot, R.id.etForgetEmail, "demo@netconnect.test");
+        Hand.tap(forgot, "Send");
+        Hand.see(forgot, R.id.tvAlert, "Done! Please check your email for a link to reset your password.");
+        assertTrue(Hand.finishes(forgot));
+        assertTrue(server.lastMail("demo@netconnect.test").contains("reset?token="));
+    }
+
+    @Test
+    public void forgotRefusesEmptyAndUnknownEmailsOnBothScreens() throws Exception {
+        ACT_NetAccountChangesEmail email = signedIn(ACT_NetAccountChangesEmail.class);
+        Hand.tap(passwordDialog(email, "demo@netconnect.test"), "Forgot password?");
+        Activity[] screens = {Hand.next(ACT_NetAccountChangesForgot.class), Hand.open(ACT_UserForgot.class)};
+        for (Activity forgot : screens) {
+            Hand.tap(forgot, "Send");
+            assertEquals("Please input your email", Hand.text(forgot, R.id.tvAlert));
+            Hand.type(forgot, R.id.etForgetEmail, "nobody@netconnect.test");
+            Hand.tap(forgot, "Send");
+            Hand.see(forgot, R.id.tvAlert, "This email is not registered");
+            assertTrue(Hand.marked(forgot, R.id.etForgetEmail, RED));
+        }
+        Hand.type(screens[0], R.id.etForgetEmail, "demo@netconnect.test");
+        Hand.tap(screens[0], "Send");
+        Hand.see(screens[0], R.id.tvAlert, "Done!");
+        assertTrue(Hand.finishes(screens[0]));
+    }
+
+    @Test
+    public void changeEmailThenThisDeviceIsLoggedOut() throws Exception {
+        ACT_NetAccountChangesEmail screen = signedIn(ACT_NetAccountChangesEmail.class);
+        assertEquals("demo@netconnect.test", Hand.text(screen, R.id.etEditEmail));
+        Dialog password = passwordDialog(screen, "demo.new@netconnect.test");
+        Hand.type(password, R.id.etPass, "Demo1234");
+        Hand.tap(password, "Submit");
+        Hand.see(screen, R.id.tvAlert, "Please check your email to verify your account");
+        Hand.started(ACT_UserAccountLogin.class);
+        assertEquals("", TonUser.getInstance(Phone.app()).getAccessToken());
+        assertTrue(server.lastMail("demo.new@netconnect.test").contains("verify?token="));
+    }
+
+    @Test
+    public void changeEmailRefusesAWrongPasswordAndAUsedEmail() throws Exception {
+        ACT_NetAccountChangesEmail screen = signedIn(ACT_NetAccountChangesEmail.class);
+        Dialog password = passwordDialog(screen, "rina@netconnect.test");
+        Hand.type(password, R.id.etPass, "Demo9999");
+        Hand.tap(password, "Submit");
+        Hand.see(screen, R.id.tvAlert, "Wrong password");
+        assertTrue(Hand.marked(password, R.id.trPass, R.drawable.bottom_edittext_netaccount_red));
+        assertTrue(password.isShowing());
+        Hand.type(password, R.id.etPass, "Demo1234");
+        Hand.tap(password, "Submit");
+        Hand.see(screen, R.id.tvAlert, "This email is already used by another account");
+        assertTrue(Hand.marked(screen, R.id.etEditEmail, RED));
+        assertFalse(password.isShowing());
+    }
+
+    private static void passwords(Activity screen, String old, String fresh, String confirm) {
+        Hand.type(screen, R.id.etEditOldPass, old);
+        Hand.type(screen, R.id.etEditNewPass, fresh);
+        Hand.type(screen, R.id.etEditConfirmPass, confirm);
+        Hand.run(1000);
+        Hand.tap(screen, "Change Password");
+    }
+
+    @Test
+    public void changePasswordThenTheNewOneSignsIn() throws Exception {
+        ACT_NetAccountChangesPass screen = signedIn(ACT_NetAccountChangesPass.class);
+        passwords(screen, "Demo1234", "Fresh1234", "Fresh1234");
+        Hand.see(screen, R.id.tvAlert, "Your password has been changed");
+        assertTrue(Hand.finishes(screen));
+        assertTrue(Phone.post(ConfigUrl.NETLOGIN, "user_email=demo@netconnect.test&user_password=Fresh1234").contains("Login success"));
+    }
+
+    @Test
+    public void changePasswordRefusesMismatchRuleAndWrongOldPassword() throws Exception {
+        ACT_NetAccountChangesPass screen = signedIn(ACT_NetAccountChangesPass.class);
+        String[][] cases = {{"Fresh1234", "Fresh12345", "password didn't match"}, {"Fre1", "Fre1", LoginTest.RULE}, {"fresh1234", "fresh1234", LoginTest.RULE}};
+        for (String[] c : cases) {
+            passwords(screen, "Demo1234", c[0], c[1]);
+            assertEquals(c[2], Hand.text(screen, R.id.tvAlert));
+            assertTrue(Hand.marked(screen, R.id.trNewPass, RED));
+        }
+        passwords(screen, "Demo9999", "Fresh1234", "Fresh1234");
+        Hand.see(screen, R.id.tvAlert, "Your old password is wrong");
+        assertTrue(Hand.marked(screen, R.id.trOldPass, RED));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void changePhoneWithTheSmsCodeReturnsTheBadges() throws Exception {
+        ACT_NetAccountChangesPhone screen = signedIn(ACT_NetAccountChangesPhone.class);
+        Hand.type(screen, R.id.etEditPhone, "08123456789");
+        Hand.tap(screen, "Send Code");
+        Dialog code = Hand.dialog(R.id.etSmsCode);
+        Hand.type(code, R.id.etSmsCode, server.lastSms("1"));
+        Hand.tap(code, "Verify");
+        Hand.see(screen, R.id.tvAlert, "Your phone number is verified");
+        assertTrue(Hand.finishes(screen));
+        assertEquals(9, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("RESULT_BADGE").contains("user_badges"));
+        assertTrue(atServer().contains("\"user_phone\":\"628123456789\""));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndResendSendsANewOne() throws Exception {
+        ACT_NetAccountChangesPhone screen = signedIn(ACT_NetAccountChangesPhone.class);
+        Hand.type(screen, R.id.etEditPhone, "8123456789");
+        Hand.tap(screen, "Send Code");
+        Dialog code = Hand.dialog(R.id.etSmsCode);
+        Hand.type(code, R.id.etSmsCode, "x");
+        Hand.tap(code, "Verify");
+        Hand.see(screen, R.id.tvAlert, "Wrong verification code");
+        assertTrue(Hand.marked(code, R.id.trSmsCode, RED));
+        Hand.tap(code, "Resend Code");
+        Dialog again = Hand.dialog(R.id.etSmsCode);
+        assertTrue(again != code);
+        Hand.type(again, R.id.etSmsCode, server.lastSms("1"));
+        Hand.tap(again, "Verify");
+        assertTrue(Hand.finishes(screen));
+        assertTrue(atServer().contains("\"user_phone\":\"628123456789\""));
+    }
+
+    @Test
+    public void editProfileWithAGalleryPhotoReturnsTheBadges() throws Exception {
+        final ACT_NetAccountChangesProfile screen = signedIn(ACT_NetAccountChangesProfile.class);
+        assertEquals("Demo User", Hand.text(screen, R.id.etEditUsername));
+        assertEquals("05/03/1990", Hand.text(screen, R.id.etEditBirthDay));
+        Hand.type(screen, R.id.etEditUsername, "Demo Dua");
+        Hand.tap(screen, "Female");
+        assertTrue(Hand.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((MultiAutoCompleteTextView) screen.findViewById(R.id.etEditCity)).getAdapter() != null;
+            }
+        }));
+        assertEquals("Bandung", ((MultiAutoCompleteTextView) screen.findViewById(R.id.etEditCity)).getAdapter().getItem(1));
+        Hand.type(screen, R.id.etEditCity, "Bandung");
+        Hand.type(screen, R.id.etEditAddress, "Jl. Merdeka 1");
+
+        Hand.tap(screen, "Change picture");
+        Hand.tap(screen, "Gallery");
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(Hand.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) screen.findViewById(R.id.imgAccount)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+            }
+        }));
+        Hand.tap(screen, "Save");
+        Hand.see(screen, R.id.tvAlert, "Update profile success");
+        assertTrue(Hand.finishes(screen));
+        assertEquals(9, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("RESULT_BADGE").contains("user_badges"));
+        String user = atServer();
+        for (String field : new String[]{"\"user_fullname\":\"Demo Dua\"", "\"user_gender\":\"female\"", "\"user_location\":\"Bandung\"",
+                "\"user_address\":\"Jl. Merdeka 1\"", "/img/upload-1.png"}) {
+            assertTrue(field + " in " + user, user.contains(field));
+        }
+    }
+
+    @Test
+    public void editProfileChecksNameBirthdayAndAgeAndSavesWithoutPhoto() throws Exception {
+        ACT_NetAccountChangesProfile screen = signedIn(ACT_NetAccountChangesProfile.class);
+        Hand.type(screen, R.id.etEditUsername, "");
+        Hand.tap(screen, "Save");
+        assertEquals("Your name is empty", Hand.text(screen, R.id.tvAlert));
+        Hand.type(screen, R.id.etEditUsername, "Demo User");
+        Hand.type(screen, R.id.etEditBirthDay, "");
+        Hand.tap(screen, "Save");
+        assertEquals("birthday is empty", Hand.text(screen, R.id.tvAlert));
+        screen.findViewById(R.id.etEditBirthDay).requestFocus();
+        Hand.type(screen, R.id.etEditBirthDay, "01/01/2020");
+        Hand.tap(screen, "Save");
+        Hand.see(screen, R.id.tvAlert, "your age must be at least 13");
+        assertTrue(Hand.marked(screen, R.id.etEditBirthDay, RED));
+
+        Hand.type(screen, R.id.etEditBirthDay, "02/03/1990");
+        Hand.tap(screen, "Save");
+        Hand.see(screen, R.id.tvAlert, "Your profile has been updated");
+        assertTrue(Hand.finishes(screen));
+        assertEquals(9, shadowOf(screen).getResultCode());
+        assertTrue(atServer().contains("\"user_birth_date\":\"02-March-1990\""));
+    }
+
+    @Test
+    public void signOutFromTheProfileEndsTheSession() throws Exception {
+        Hand.claim(Hand.device());
+        ACT_Profile profile = signedIn(ACT_Profile.class);
+        Hand.tap(profile, "Sign Out");
+        Intent login = Hand.started(ACT_UserAccountLogin.class);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(profile.isFinishing());
+        assertEquals("", TonUser.getInstance(Phone.app()).getAccessToken());
+        assertEquals("", TonUser.getInstance(Phone.app()).getUserId());
+        assertTrue(Hand.session().contains("session has ended"));
+    }
+}

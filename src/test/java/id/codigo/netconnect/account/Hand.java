@@ -1,0 +1,205 @@
+package id.codigo.netconnect.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import id.codigo.netconnect.Phone;
+import id.codigo.netconnect.config.ConfigParams;
+import id.codigo.netconnect.config.ConfigUrl;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A person's hand on the phone, with the phone's clock running (100 ms a round) so that the
+ * answers of background requests land and the screens' timers and animations run.
+ */
+class Hand {
+
+    /** Runs the phone until the condition holds; false after 10 s. */
+    static boolean until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                run(100);
+            }
+            return true;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the phone's clock on by ms. */
+    static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Phone.runServices();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static String last;
+
+    /**
+     * Waits for the next screen the app starts (its intent, not opened). Repeats of the screen
+     * started last are passed over: the launch gate checks again on each resume and broadcast.
+     */
+    static Intent started(final Class<?> expected) {
+        final Intent[] next = new Intent[1];
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(Phone.app()).getNextStartedActivity();
+                return next[0] != null && !(next[0].getComponent().getClassName().equals(last) && !last.equals(expected.getName()));
+            }
+        });
+        assertNotNull("no screen started, expected " + expected.getSimpleName(), next[0]);
+        assertEquals(expected.getName(), last = next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Class<T> screen) {
+        return (T) Phone.open(new Intent(Phone.app(), screen));
+    }
+
+    /** The server's answer to the stored-session check of user 1 on this device. */
+    static String session() throws Exception {
+        return Phone.post(ConfigUrl.STATUSLOGIN, ConfigParams.USER_ID + "=1&" + ConfigParams.USER_IMEI + "=" + device());
+    }
+
+    /** Waits for the next screen and opens it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> expected) {
+        return (T) Phone.open(started(expected));
+    }
+
+    /** Waits for a dialog that holds the view with this id to show. */
+    static Dialog dialog(final int id) {
+        assertTrue("no dialog", until(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+            }
+        }));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the screen closes itself. */
+    static boolean finishes(final Activity screen) {
+        return until(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until the text view shows the text. */
+    static void see(Object screen, int id, final String text) {
+        final TextView view = view(screen, id);
+        assertTrue("shown: " + view.getText(), until(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getText().toString().contains(text);
+            }
+        }));
+    }
+
+    static TextView view(Object screen, int id) {
+        return (TextView) root(screen).findViewById(id);
+    }
+
+    static String text(Object screen, int id) {
+        return view(screen, id).getText().toString();
+    }
+
+    static void type(Object screen, int id, String text) {
+        view(screen, id).setText(text);
+    }
+
+    /** Taps the clickable view that shows this text. */
+    static void tap(Object screen, String text) {
+        View view = find(root(screen), text);
+        assertNotNull("no button " + text, view);
+        view.performClick();
+        run(100);
+    }
+
+    static void tap(Object screen, int id) {
+        root(screen).findViewById(id).performClick();
+        run(100);
+    }
+
+    /** Whether the view's background is this drawable (red marks, etc.). */
+    static boolean marked(Object screen, int id, int drawable) {
+        View view = root(screen).findViewById(id);
+        return view.getBackground().getConstantState() == view.getResources().getDrawable(drawable).getConstantState();
+    }
+
+    /** The backend stand-in started with its data file changed (from -> to). */
+    static StubServer serverWith(String from, String to) throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8").replace(from, to).getBytes("UTF-8"));
+        System.setProperty("stubserver.data", data.toString());
+        try {
+            return Phone.server();
+        } finally {
+            System.clearProperty("stubserver.data");
+        }
+    }
+
+    /** The demo user's stored session, as a login leaves it. */
+    static void signIn() throws Exception {
+        Phone.signIn("demo@netconnect.test", "Demo1234");
+    }
+
+    static String device() {
+        return Settings.Secure.getString(Phone.app().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** User 1's session claimed by a device, as USERSETLOGIN leaves it. */
+    static void claim(String device) throws Exception {
+        Phone.post(ConfigUrl.USERSETLOGIN, ConfigParams.USER_ID + "=1&" + ConfigParams.USER_IMEI + "=" + device);
+    }
+
+    private static View root(Object screen) {
+        return screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : ((Activity) screen).getWindow().getDecorView();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isClickable() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
