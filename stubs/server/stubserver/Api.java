@@ -433,7 +433,7 @@ class Api {
         Map<String, Object> quest = m("notification_type_id", type, "notification_id", id, "schedule_date", date,
                 "schedule_start_time", from, "schedule_end_time", to, "point", s(c, "point"), "title", s(c, "title"),
                 "description", c.has("description") ? s(c, "description") : s(c, "title"), "image", img(r, "card-" + id),
-                "thanks", "Thank you, you earned " + s(c, "point") + " points!",
+                "thanks_message", "Thank you, you earned " + s(c, "point") + " points!",
                 "campaign_id", i(c, "campaign"), "campaign_title", q == null ? "" : s(q, "title"),
                 "campaign_image", img(r, q == null ? "netconnect" : s(q, "image")),
                 "program_id", i(c, "program"), "program_list_id", i(st.slot(a), "id"));
@@ -571,7 +571,8 @@ class Api {
     }
 
     private Object badgeList(StubServer.Req r, int campaign) {
-        User u = user(r);
+        User u = st.users.get(r.s("user_id")); // also another user's (ACT_ProfileDetail), asked with the viewer's token
+        if (u == null) throw new Fail("User not found");
         List<Object> list = new ArrayList<>();
         int earned = 0;
         for (JsonObject b : st.badges.values()) {
@@ -579,7 +580,7 @@ class Api {
             Earned e = u.badges.get(i(b, "id"));
             if (e != null) earned++;
             list.add(m("badge_id", i(b, "id"), "_title", s(b, "title"), "_image_url_name", img(r, s(b, "image")),
-                    "_earned", e == null ? 0 : 1, "is_earned", e != null, "_earned_date", e == null ? "" : Store.DT.format(e.at),
+                    "_earned", e == null ? 0 : 1, "_earned_date", e == null ? "" : Store.DT.format(e.at),
                     "user_badge_id", e == null ? 0 : e.id, "_seen", e != null && e.seen, "campaign_id", i(b, "campaign")));
         }
         return ok("", m("list", list, "summaryInfoBadge", m("earned", earned, "total", list.size())));

@@ -180,6 +180,7 @@ public class FGT_QuestLeaderBoard extends Fragment {
                                                 .putExtra("user_point", tvPointCount.getText())
                                                 .putExtra(ConfigParams.USER_PICTURE, imgUser.getContentDescription())
                                                 .putExtra("user_rank", jsonObject.getString("my_position"))
+                                                .putExtra(ConfigParams.CAMPAIGN_ID, new JSONObject(mParam1).getString("campaign_id"))
                                                 .putExtra(ConfigParams.USER_ID, TonUser.getInstance(tvPointCount.getContext()).getUserId()));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
