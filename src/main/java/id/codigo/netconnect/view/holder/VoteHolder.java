@@ -85,6 +85,8 @@ public class VoteHolder extends RecyclerView.ViewHolder {
               .toString()));
         }
       });
+    } else {
+      imgAnswerVote.setOnClickListener(null);
     }
   }
 

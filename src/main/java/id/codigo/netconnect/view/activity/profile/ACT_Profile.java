@@ -275,6 +275,8 @@ public class ACT_Profile extends CTR_UserAccount implements AppBarLayout
 
                         if (TonUser.getInstance(getApplicationContext()).getUserPhone().equals("")){
                             tvPhoneNumber.setVisibility(View.GONE);
+                        } else {
+                            tvPhoneNumber.setVisibility(View.VISIBLE);
                         }
 
                         tvFavorite.setText("Favorite Programs (" + new Help_RealmDB(getApplicationContext())
@@ -343,7 +345,7 @@ public class ACT_Profile extends CTR_UserAccount implements AppBarLayout
                 .setLabel("Favorite")
                 .build());
 
-        startActivity(new Intent(getApplicationContext(),ACT_EditFavorites.class));
+        startActivityForResult(new Intent(getApplicationContext(),ACT_EditFavorites.class),9);
     }
     public void onStartAccount(View v){
 

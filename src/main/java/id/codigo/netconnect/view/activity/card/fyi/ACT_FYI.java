@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for an FYI card; opening it counts as the answer, so the submit runs once per
- * notification unless it is already answered and ended.
+ * notification unless it is already answered or ended.
  */
 public class ACT_FYI extends CTR_Activity {
    
@@ -33,8 +33,8 @@ public class ACT_FYI extends CTR_Activity {
         setQuizDetail();
 
         if(obj_notification!=null){
-            // Both flags must be true to skip; an answered but still open card is submitted again.
-            if(obj_notification.getIs_answer()==true&&obj_notification.getIs_end()==true){
+            // An answered or ended card is not submitted again, as on the other cards.
+            if(obj_notification.getIs_answer()==true||obj_notification.getIs_end()==true){
 
             }else{
                 onSubmit();

@@ -127,7 +127,7 @@ public class ACT_Rate extends CTR_Activity {
                 // value turns the last star grey again. For example, 4 becomes 2, which leaves
                 // star 1 yellow and star 2 grey. canRemove blocks this while a star animation is
                 // still running.
-                if (rateCount > 0 && canRemove) {
+                if (rateCount > 1 && canRemove) {
                     rateCount = rateCount - 2;
                     rateCount(rateCount);
                 }
