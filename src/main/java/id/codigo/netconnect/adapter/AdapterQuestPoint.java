@@ -20,7 +20,7 @@ import org.json.JSONException;
 public class AdapterQuestPoint extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private JSONArray arrayPoint = new JSONArray();
+    protected JSONArray arrayPoint = new JSONArray();
     private OnLoadMore loadMoreListener;
     /** Campaign of the rows; "0" (all quests) unless setID is called. */
     private String ID = "0";
@@ -65,6 +65,11 @@ public class AdapterQuestPoint extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             holderView.setID(ID);
         }
+        askMore(position);
+    }
+
+    /** Binding the last row asks the listener for the next page. */
+    protected void askMore(int position) {
         if (position == getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
             isLoading = true;
             loadMoreListener.onLoadMore();

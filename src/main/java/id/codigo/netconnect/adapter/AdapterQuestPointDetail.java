@@ -7,35 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import id.codigo.netconnect.R;
-import id.codigo.netconnect.model.Interface.OnLoadMore;
 import id.codigo.netconnect.view.holder.QuestPointDetailHolder;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Point activities of one program, loaded a page at a time. getItemCount is the number of rows
- * loaded, which the caller sends as the next offset; binding the last row asks for the next page.
+ * Point activities of one program, loaded a page at a time, as AdapterQuestPoint loads programs.
  */
-public class AdapterQuestPointDetail extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private final Context context;
-    private JSONArray arrayDetail = new JSONArray();
-    private OnLoadMore loadMoreListener;
-    public boolean isLoading = false;
-    public boolean isMoreDataAvailable = true;
+public class AdapterQuestPointDetail extends AdapterQuestPoint {
 
     public AdapterQuestPointDetail(Context context) {
-        this.context = context;
-    }
-
-    public void setLoadMoreListener(OnLoadMore loadMoreListener) {
-        this.loadMoreListener = loadMoreListener;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return (position);
+        super(context);
     }
 
     @Override
@@ -49,38 +31,11 @@ public class AdapterQuestPointDetail extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof QuestPointDetailHolder) {
-            QuestPointDetailHolder holderView = (QuestPointDetailHolder) holder;
-            try {
-                holderView.setData(arrayDetail.getJSONObject(position));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        if (position == getItemCount() - 1 && isMoreDataAvailable && !isLoading && loadMoreListener != null) {
-            isLoading = true;
-            loadMoreListener.onLoadMore();
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return arrayDetail.length();
-    }
-
-    /**
-     * Appends one page: data is the JSON array of rows from the server's "data".
-     */
-    public void setData(String data) {
         try {
-            JSONArray jsonData = new JSONArray(data);
-            int start = arrayDetail.length();
-            for (int i = 0; i < jsonData.length(); i++) {
-                arrayDetail.put(jsonData.getJSONObject(i));
-            }
-            notifyItemRangeInserted(start, jsonData.length());
+            ((QuestPointDetailHolder) holder).setData(arrayPoint.getJSONObject(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        askMore(position);
     }
 }
