@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server): replaces the app's API server, the push service and the ad server, which can't be reached from here.
 package stubserver;
 
 import com.google.gson.JsonElement;
