@@ -13,14 +13,9 @@ import id.codigo.netconnect.R;
  * through android:onClick.
  */
 public class FragmentLogin extends Fragment {
-    private static final String ARG_SECTION_NUMBER = "section_number";
-
+    /** The page is always the same: the tour's page number is not needed. */
     public static FragmentLogin newInstance(int sectionNumber) {
-        FragmentLogin fragment = new FragmentLogin();
-        Bundle args = new Bundle();
-        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.setArguments(args);
-        return fragment;
+        return new FragmentLogin();
     }
 
     @Override
