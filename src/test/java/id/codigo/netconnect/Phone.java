@@ -6,7 +6,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import android.provider.Settings;
@@ -141,6 +143,33 @@ public class Phone {
             }
         });
         return next[0] == null ? null : open(next[0]);
+    }
+
+    /**
+     * Whether a person sees the view: shown, and inside its window once the running scrolls around
+     * it have ended (as frames end them) and a finger has dragged the list it is in up to it.
+     */
+    public static boolean onScreen(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            v.computeScroll();
+        }
+        Rect seen = new Rect();
+        for (int drag = 0; drag < 10 && view.isShown() && !(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()); drag++) {
+            View list = view;
+            while (list != null && !list.canScrollVertically(1)) {
+                list = list.getParent() instanceof View ? (View) list.getParent() : null;
+            }
+            if (list == null) {
+                break;
+            }
+            float x = list.getWidth() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, list.getHeight() * 0.75f, 0));
+            for (int step = 1; step <= 10; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, step * 50, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - step * 0.05f), 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
+        }
+        return view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty();
     }
 
     /** Saves what the screen shows as target/screens/NAME.png. */

@@ -141,8 +141,13 @@ class Hand {
 
     /** Taps the clickable view that shows this text. */
     static void tap(Object screen, String text) {
-        View view = find(root(screen), text);
+        final View view = find(root(screen), text);
         assertNotNull("no button " + text, view);
+        assertTrue(text + " is not on screen", until(new Callable<Boolean>() {
+            public Boolean call() {
+                return Phone.onScreen(view);
+            }
+        }));
         view.performClick();
         run(100);
     }
