@@ -41,6 +41,7 @@ public abstract class BaseRealm implements Closeable {
     public void commitTransaction() {
         checkInTransaction();
         inTransaction = false;
+        RealmResults.committed();
     }
 
     /** Ends the transaction. Changes already made in it stay: this in-memory store has no rollback. */

@@ -16,6 +16,7 @@ import id.codigo.netconnect.view.holder.AdsHolder;
 import id.codigo.netconnect.view.holder.CardHolder;
 
 import io.realm.Realm;
+import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 /**
@@ -29,6 +30,12 @@ public class AdapterCard extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private ActionMode actionMode;
     private RealmResults<Obj_Notification> result;
+    private final RealmChangeListener<RealmResults<Obj_Notification>> changeListener = new RealmChangeListener<RealmResults<Obj_Notification>>() {
+        @Override
+        public void onChange(RealmResults<Obj_Notification> element) {
+            notifyDataSetChanged();
+        }
+    };
 
     public AdapterCard(Context context) {
         this.context = context;
@@ -115,6 +122,7 @@ public class AdapterCard extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setData() {
         try {
             result = new Help_RealmDB(context).getListNotification();
+            result.addChangeListener(changeListener);
             Log.d("Get Data List ", "-->" + result.size());
             for (int i = 0; i < result.size(); i++) {
                 Log.d("Obj_Notification", " --> " + result.get(i).toString());
@@ -133,6 +141,7 @@ public class AdapterCard extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             try {
                 result = new Help_RealmDB(context).getListNotificationByFilter(message);
+                result.addChangeListener(changeListener);
                 Log.d("Get Data List ", "-->" + result.size());
                 for (int i = 0; i < result.size(); i++) {
                     Log.d("Obj_Notification", " --> " + result.get(i).toString());

@@ -16,6 +16,8 @@ import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.config.ConfigUrl;
+import id.codigo.netconnect.helper.realmdb.Help_RealmDB;
+import id.codigo.netconnect.model.object.Obj_Notification;
 import id.codigo.netconnect.view.activity.card.fyi.ACT_FYI;
 import id.codigo.netconnect.view.activity.card.game.ACT_Game;
 import id.codigo.netconnect.view.activity.card.qna.ACT_QNA;
@@ -45,6 +47,35 @@ public class CardsTest extends Home {
                 back(home, card);
             }
         }
+    }
+
+    @Test
+    public void cardsThatEndWhileHomeShowsMoveDownAndEveryCardStaysInTheList() throws Exception {
+        final ACT_HOME home = open();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recCard);
+        // a person scrolls to the first card of the last airing: its countdown marks it ended, it
+        // moves to the end of the list, and the card that takes its place shows there in turn
+        cardAt(home, 7);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                List<Obj_Notification> sorted = new Help_RealmDB(home).getListNotification();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    int position = list.getChildAdapterPosition(list.getChildAt(i));
+                    if (position < 0 || !text(list.getChildAt(i), R.id.tvCardTitle).equals(title(sorted.get(position).getNotification_id()))) {
+                        return false;
+                    }
+                }
+                return stored(id(18)).getIs_end();
+            }
+        }));
+        List<String> sorted = new ArrayList<>(), shown = new ArrayList<>();
+        for (Obj_Notification card : new Help_RealmDB(home).getListNotification()) {
+            sorted.add(title(card.getNotification_id()));
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown.add(text(cardAt(home, i), R.id.tvCardTitle));
+        }
+        assertEquals(sorted, shown);
     }
 
     private void vote(ACT_HOME home, Activity vote) throws Exception {

@@ -112,10 +112,7 @@ public abstract class Home {
         return condition.call();
     }
 
-    /**
-     * Picks a type in the filter dialog. The list is not told when a shown card ends, so its order
-     * goes stale while ended cards are marked; a short filtered list stays in order.
-     */
+    /** Picks a type in the filter dialog. */
     static void filter(ACT_HOME home, int type) {
         home.findViewById(R.id.tvFilterHome).performClick();
         ShadowDialog.getLatestDialog().findViewById(type).performClick();
