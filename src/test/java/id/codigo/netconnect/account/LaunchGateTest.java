@@ -21,6 +21,7 @@ import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.helper.realmdb.Help_RealmDB;
 import id.codigo.netconnect.model.singelton.TonTime;
 import id.codigo.netconnect.model.singelton.TonUser;
+import id.codigo.netconnect.service.ServiceRefreshToken;
 import id.codigo.netconnect.view.activity.register.ACT_RegisterProgram;
 import id.codigo.netconnect.view.activity.update.ACT_Maintance;
 import id.codigo.netconnect.view.activity.update.ACT_Update;
@@ -30,6 +31,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +124,10 @@ public class LaunchGateTest {
         Hand.started(ACT_WorkTour.class);
         TonUser user = TonUser.getInstance(Phone.app());
         assertEquals("", user.getAccessToken());
+        // the launch asked for no new token of a session this device no longer holds
+        for (Intent service : shadowOf(Phone.app()).getAllStartedServices()) {
+            assertNotEquals(ServiceRefreshToken.class.getName(), service.getComponent().getClassName());
+        }
         assertEquals("", user.getUserId());
         assertNull(CookieManager.getInstance().getCookie("http://localhost/"));
     }

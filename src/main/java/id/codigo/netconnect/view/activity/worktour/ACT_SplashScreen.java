@@ -218,7 +218,6 @@ public class ACT_SplashScreen extends CTR_Users {
                             else
                             if (!TonUser.getInstance(getApplicationContext()).getAccessToken().equals("")) {
                                 startService(new Intent(getApplicationContext(), ServiceFavorite.class)) ;
-                                startService(new Intent(getApplicationContext(), ServiceRefreshToken.class));
                                 checkStatusLogin();
                             }else
                                 startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -250,9 +249,10 @@ public class ACT_SplashScreen extends CTR_Users {
                 if (CallBack.getStatus()) {
                     // Any message containing "login", in any case, keeps the session; every other
                     // message logs the user out locally.
-                    if (CallBack.getMesagge().toLowerCase().contains("login"))
+                    if (CallBack.getMesagge().toLowerCase().contains("login")) {
+                        startService(new Intent(getApplicationContext(), ServiceRefreshToken.class));
                         startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    else {
+                    } else {
                         Log.d("SAVE ID", "--> Logout ");
                         // Clears the stored user data, the token and the web session cookie before
                         // sending the user to the tour.
