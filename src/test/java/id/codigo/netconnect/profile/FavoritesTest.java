@@ -131,6 +131,29 @@ public class FavoritesTest {
     }
 
     @Test
+    public void onceSavedTheScreenClosesWithThePushChannelsOfTheSavedFavourites() throws Exception {
+        signIn("demo@netconnect.test", "Demo1234");
+        final Activity edit = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class)).get();
+        Hand.tap(edit, "Select All");
+        Hand.tap(edit, "Unselect All");
+        pick(cells(edit), 1, 3, 4, 5);
+        Hand.tap(edit, "Save");
+        Hand.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(edit).getResultCode() == 9;
+            }
+        });
+        Hand.tick(3000);
+        assertTrue(edit.isFinishing());
+        assertEquals("2456", favorites("1"));
+        Hand.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return new java.util.TreeSet<>(server.channels(token)).toString().equals("[PROGRAM_2, PROGRAM_4, PROGRAM_5, PROGRAM_6]");
+            }
+        });
+    }
+
+    @Test
     public void firstRunPickerSavesAtLeastThreeThenHomeAndNotAgainOnceHomeWasReached() throws Exception {
         Intent next = login();
         assertEquals(ACT_RegisterProgram.class.getName(), next.getComponent().getClassName());

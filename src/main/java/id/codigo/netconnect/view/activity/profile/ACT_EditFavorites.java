@@ -226,6 +226,7 @@ public class ACT_EditFavorites extends CTR_UserAccount{
                                         public void onTick(long millisUntilFinished) {
                                         }
                                         public void onFinish() {
+                                            loadDataFavorite();
                                             finish();
                                         }
                                     }.start();
