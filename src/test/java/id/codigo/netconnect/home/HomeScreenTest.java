@@ -2,7 +2,9 @@ package id.codigo.netconnect.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
@@ -105,6 +108,21 @@ public class HomeScreenTest extends Home {
         long seconds = (TonCurrentProgram.getInstance(home).getTo_schedule_time_date() - TonTime.getInstance().getDateMiliSecond()) / 1000;
         assertEquals(seconds, Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]), 3);
         assertEquals(View.VISIBLE, card(home, id(7)).findViewById(R.id.btnPlayGame).getVisibility());
+        // each type's label can be read on its shape, and the shapes tell the types apart
+        Set<Integer> shapes = new HashSet<>();
+        for (int type : new int[]{1, 2, 4, 5, 6, 7}) {
+            TextView label = (TextView) card(home, id(type)).findViewById(R.id.tvCardType);
+            int shape = ((GradientDrawable) label.getBackground()).getColor().getDefaultColor();
+            assertTrue(label.getText() + " can't be read", contrast(label.getCurrentTextColor(), shape) >= 4.5);
+            shapes.add(shape);
+        }
+        assertEquals(6, shapes.size());
+    }
+
+    /** The contrast of two colours as WCAG counts it (small text needs 4.5). */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     @Test

@@ -18,13 +18,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.config.ConfigUrl;
@@ -48,12 +48,10 @@ public class QnaTest extends Home {
         return found.get(0);
     }
 
-    /** A picture saved where the camera or gallery app puts it. */
+    /** A 640 x 420 photo saved where the camera or gallery app puts it. */
     static File photo(File file) throws Exception {
         file.getParentFile().mkdirs();
-        InputStream in = new URL(ConfigUrl.BASE + "img/photo.png").openStream();
-        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        in.close();
+        ImageIO.write(new BufferedImage(640, 420, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
@@ -127,6 +125,8 @@ public class QnaTest extends Home {
         assertTrue(until(closed(qna)));
         back(home, qna);
         assertTrue(until(uploaded(id(1))));
+        BufferedImage sent = ImageIO.read(new URL(new JSONObject(stored(id(1)).getData_answer()).getString("files")));
+        assertEquals("the photo at 400 px, not a blown-up thumbnail", "400x263", sent.getWidth() + "x" + sent.getHeight());
         Activity again = tap(home, id(1));
         assertEquals("You already participate", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, again.findViewById(R.id.trAnswer).getVisibility());

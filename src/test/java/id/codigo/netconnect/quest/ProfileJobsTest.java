@@ -67,6 +67,7 @@ public class ProfileJobsTest {
         DialogQuestPoint detail = Steps.dialog(DialogQuestPoint.class);
         assertEquals(Steps.today("dd MMMM yyyy"), text(detail.getWindow().getDecorView(), R.id.tvPointDetailTime));
         View[] activities = rows((RecyclerView) detail.findViewById(R.id.rvQuestPointDetial), 2);
+        assertEquals("the screen's width", profile.getWindow().getDecorView().getWidth(), detail.getWindow().getDecorView().getWidth());
         assertEquals(vote + "|Vote|10", text(activities[0], R.id.tvActivityTitle) + "|"
                 + text(activities[0], R.id.tvActivityType) + "|" + text(activities[0], R.id.tvPointCount));
         assertEquals(quiz + "|Quiz|20", text(activities[1], R.id.tvActivityTitle) + "|"
@@ -89,6 +90,7 @@ public class ProfileJobsTest {
         assertEquals("First Step", text(badge.getWindow().getDecorView(), R.id.tvBadgeTitle));
         assertEquals(Steps.today("E, dd MMM yyyy"), text(badge.getWindow().getDecorView(), R.id.tvBadgeErned));
         View task = rows((RecyclerView) badge.findViewById(R.id.rvBadgeTask), 1)[0];
+        assertEquals("the screen's width", profile.getWindow().getDecorView().getWidth(), badge.getWindow().getDecorView().getWidth());
         assertEquals("Answer your first activity", text(task, R.id.tvTaks));
     }
 

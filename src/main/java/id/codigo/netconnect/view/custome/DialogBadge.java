@@ -75,9 +75,9 @@ public class DialogBadge extends Dialog{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Full-screen window with a transparent background, so the layout itself draws the visible
         // card and any dimmed area.
-        getWindow().setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT );
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT ) );
         setContentView( R.layout.dialog_badge_detail );
+        getWindow().setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT );
 
         imgDialogClose = (ImageView) findViewById(R.id.imgDialogClose);
         imgQuestBadges = (ImageView) findViewById(R.id.imgQuestBadges);
