@@ -155,8 +155,8 @@ public class Phone {
         }
         Rect seen = new Rect();
         for (int drag = 0; drag < 10 && view.isShown() && !(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()); drag++) {
-            View list = view;
-            while (list != null && !list.canScrollVertically(1)) {
+            View list = view.getParent() instanceof View ? (View) view.getParent() : null;
+            while (list != null && !(list instanceof android.view.ViewGroup && list.canScrollVertically(1))) {
                 list = list.getParent() instanceof View ? (View) list.getParent() : null;
             }
             if (list == null) {

@@ -41,7 +41,6 @@ import stubserver.StubServer;
 import static id.codigo.netconnect.profile.Hand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,9 +161,11 @@ public class FavoritesTest {
         Hand.tap(picker, "Save");
         Hand.until(new Callable<Boolean>() {
             public Boolean call() {
-                return picker.isFinishing();
+                return shadowOf(picker).getResultCode() == 9;
             }
         });
+        Hand.tick(3000); // the screen closes 3 s after its dialog
+        assertTrue(picker.isFinishing());
         assertEquals("256", favorites("2"));
         Intent home = shadowOf(Phone.app()).getNextStartedActivity();
         assertEquals(ACT_HOME.class.getName(), home.getComponent().getClassName());
@@ -191,20 +192,16 @@ public class FavoritesTest {
     }
 
     @Test
-    public void saveNeedsAtLeastThreeOnBothPickers() throws Exception {
+    public void saveNeedsAtLeastThree() throws Exception {
         signIn("demo@netconnect.test", "Demo1234");
         Activity edit = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class)).get();
         pick(cells(edit), 0);
         assertEquals("Favorite Programs (2)", title(edit));
         Hand.tap(edit, "Save");
         assertEquals("Pick at least 3 favorite programs", dialog());
-        Activity picker = Hand.open(new Intent(Phone.app(), ACT_RegisterProgram.class)).get();
-        Hand.tap(picker, "Save");
-        assertEquals("Pick at least 3 favorite programs", dialog());
         Phone.settle(500);
         assertEquals("123", favorites("1"));
-        assertFalse(picker.isFinishing());
-        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

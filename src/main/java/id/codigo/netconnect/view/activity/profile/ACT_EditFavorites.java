@@ -138,6 +138,12 @@ public class ACT_EditFavorites extends CTR_UserAccount{
         return super.onOptionsItemSelected(item);
     }
 
+    /** Closes the screen after a save, with the stored programs and their push channels reloaded. */
+    protected void onSavedClose() {
+        loadDataFavorite();
+        finish();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -226,8 +232,7 @@ public class ACT_EditFavorites extends CTR_UserAccount{
                                         public void onTick(long millisUntilFinished) {
                                         }
                                         public void onFinish() {
-                                            loadDataFavorite();
-                                            finish();
+                                            onSavedClose();
                                         }
                                     }.start();
 
