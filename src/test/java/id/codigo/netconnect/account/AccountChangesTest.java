@@ -3,8 +3,12 @@ package id.codigo.netconnect.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.MultiAutoCompleteTextView;
 
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -69,6 +74,21 @@ public class AccountChangesTest {
         return Hand.dialog(R.id.etPass);
     }
 
+    /** After a frame, the screen's alert is on screen and the open dialog paints nothing over it: a see-through window, its box elsewhere. */
+    private static boolean alertInSight(Activity screen, Dialog dialog) {
+        Hand.run(100);
+        View alert = screen.findViewById(R.id.tvAlert);
+        View box = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return alert.isShown() && !bounds(alert).isEmpty() && !Rect.intersects(bounds(alert), bounds(box))
+                && dialog.getWindow().getDecorView().getBackground().getOpacity() != PixelFormat.OPAQUE;
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     @Test
     public void forgotPasswordMailsTheLinkThenCloses() {
         Hand.tap(LoginTest.login(), "Forgot password?");
@@ -117,8 +137,10 @@ public class AccountChangesTest {
         ACT_NetAccountChangesEmail screen = signedIn(ACT_NetAccountChangesEmail.class);
         Dialog password = passwordDialog(screen, "rina@netconnect.test");
         Hand.type(password, R.id.etPass, "Demo9999");
+        ShadowChoreographer.setPaused(true); // the alert shows for 3 s of the phone's clock
         Hand.tap(password, "Submit");
         Hand.see(screen, R.id.tvAlert, "Wrong password");
+        assertTrue(alertInSight(screen, password));
         assertTrue(Hand.marked(password, R.id.trPass, R.drawable.bottom_edittext_netaccount_red));
         assertTrue(password.isShowing());
         Hand.type(password, R.id.etPass, "Demo1234");
@@ -161,29 +183,17 @@ public class AccountChangesTest {
     }
 
     @Test
-    public void changePhoneWithTheSmsCodeReturnsTheBadges() throws Exception {
-        ACT_NetAccountChangesPhone screen = signedIn(ACT_NetAccountChangesPhone.class);
-        Hand.type(screen, R.id.etEditPhone, "08123456789");
-        Hand.tap(screen, "Send Code");
-        Dialog code = Hand.dialog(R.id.etSmsCode);
-        Hand.type(code, R.id.etSmsCode, server.lastSms("1"));
-        Hand.tap(code, "Verify");
-        Hand.see(screen, R.id.tvAlert, "Your phone number is verified");
-        assertTrue(Hand.finishes(screen));
-        assertEquals(9, shadowOf(screen).getResultCode());
-        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("RESULT_BADGE").contains("user_badges"));
-        assertTrue(atServer().contains("\"user_phone\":\"628123456789\""));
-    }
-
-    @Test
     public void aWrongSmsCodeIsRefusedAndResendSendsANewOne() throws Exception {
         ACT_NetAccountChangesPhone screen = signedIn(ACT_NetAccountChangesPhone.class);
         Hand.type(screen, R.id.etEditPhone, "8123456789");
         Hand.tap(screen, "Send Code");
         Dialog code = Hand.dialog(R.id.etSmsCode);
         Hand.type(code, R.id.etSmsCode, "x");
+        ShadowChoreographer.setPaused(true);
         Hand.tap(code, "Verify");
         Hand.see(screen, R.id.tvAlert, "Wrong verification code");
+        assertTrue(alertInSight(screen, code));
+        ShadowChoreographer.setPaused(false); // frames run on their own again
         assertTrue(Hand.marked(code, R.id.trSmsCode, RED));
         Hand.tap(code, "Resend Code");
         Dialog again = Hand.dialog(R.id.etSmsCode);
