@@ -2,7 +2,6 @@ package id.codigo.netconnect.quest;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +27,7 @@ import static id.codigo.netconnect.quest.Steps.see;
 import static id.codigo.netconnect.quest.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules under the leaderboards, another user's screen, paging and badge masks. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class BoardRulesTest {
     public void setUp() throws Exception {
         Phone.server();
         Phone.signIn("demo@netconnect.test", "Demo1234");
-        Steps.clock();
+        Phone.clock();
     }
 
     /** Taps Leaderboard on the profile; the dialog once its top ten is in. */
@@ -70,11 +70,7 @@ public class BoardRulesTest {
 
     private static int medal(Activity other) {
         Drawable rank = other.findViewById(R.id.tvLeaderboardRank).getBackground();
-        return rank == null ? 0 : ((GradientDrawable) rank).getColor().getDefaultColor();
-    }
-
-    private static int color(int drawable) {
-        return ((GradientDrawable) Phone.app().getDrawable(drawable)).getColor().getDefaultColor();
+        return rank == null ? 0 : shadowOf(rank).getCreatedFromResId();
     }
 
     @Test
@@ -87,7 +83,7 @@ public class BoardRulesTest {
             top[i].performClick();
             Activity other = Phone.next();
             assertEquals(String.valueOf(i + 1), text(other.getWindow().getDecorView(), R.id.tvLeaderboardRank));
-            assertEquals(i < 3 ? color(medals[i]) : 0, medal(other));
+            assertEquals(medals[i], medal(other));
             rows((RecyclerView) other.findViewById(R.id.rvBadge), 10);
         }
         board.findViewById(R.id.trUserRank).performClick();
