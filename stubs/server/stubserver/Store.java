@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -122,7 +124,11 @@ class Store {
         return sb.toString();
     }
 
-    LocalDateTime now() { return LocalDateTime.now(ZONE); }
+    /** Jakarta time; the setting stubserver.clock (HH:mm) sets the time of day once per run, and it runs on from there. */
+    static final Duration SHIFT = System.getProperty("stubserver.clock") == null ? Duration.ZERO
+            : Duration.between(LocalTime.now(ZONE), LocalTime.parse(System.getProperty("stubserver.clock")));
+
+    LocalDateTime now() { return LocalDateTime.now(ZONE).plus(SHIFT); }
 
     // ---- accounts
 

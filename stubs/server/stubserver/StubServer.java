@@ -104,6 +104,9 @@ public class StubServer {
     /** The last SMS code sent for this user id, or null. */
     public synchronized String lastSms(String userId) { return sms.get(userId); }
 
+    /** Its clock (Jakarta time) in epoch milliseconds. */
+    public long clock() { return store.now().atZone(Store.ZONE).toInstant().toEpochMilli(); }
+
     /** The push channels this device token is subscribed to. */
     public synchronized Set<String> channels(String token) {
         Set<String> c = devices.get(token);

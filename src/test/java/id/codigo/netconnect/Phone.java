@@ -28,7 +28,9 @@ import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.config.ConfigUrl;
+import id.codigo.netconnect.model.singelton.TonTime;
 import id.codigo.netconnect.model.singelton.TonUser;
+import id.codigo.netconnect.service.ServiceTime;
 
 import id.codigo.netconnect.model.object.Obj_Notification;
 import id.codigo.netconnect.model.object.Obj_Program;
@@ -97,6 +99,17 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /** Takes the server clock as the splash screen does (ServiceTime fills TonTime). */
+    public static void clock() {
+        TonTime.getInstance().setStrDate("1970-01-01 07:00:00");
+        app().startService(new Intent(app(), ServiceTime.class));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TonTime.getInstance().getDateMiliSecond() > 0;
+            }
+        });
     }
 
     /** Creates and starts each service the app asked for, as the system would. */

@@ -67,7 +67,7 @@ public class LaunchGateTest {
         assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
         assertTrue(Hand.until(new Callable<Boolean>() {
             public Boolean call() {
-                return TonTime.getInstance().getDateMiliSecond() > System.currentTimeMillis() - 5000;
+                return TonTime.getInstance().getDateMiliSecond() > server.clock() - 5000;
             }
         }));
     }

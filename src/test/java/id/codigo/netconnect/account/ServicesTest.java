@@ -76,7 +76,7 @@ public class ServicesTest {
             }
         }));
         long time = TonTime.getInstance().getDateMiliSecond();
-        assertTrue(Math.abs(time - System.currentTimeMillis()) < 5000);
+        assertTrue(Math.abs(time - server.clock()) < 5000);
         Hand.run(3000);
         assertEquals(time + 3000, TonTime.getInstance().getDateMiliSecond());
     }

@@ -35,7 +35,6 @@ import id.codigo.netconnect.R;
 import id.codigo.netconnect.helper.realmdb.Help_RealmDB;
 import id.codigo.netconnect.model.object.Obj_Notification;
 import id.codigo.netconnect.model.singelton.TonCurrentProgram;
-import id.codigo.netconnect.service.ServiceTime;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 import stubserver.StubServer;
 
@@ -69,10 +68,10 @@ public abstract class Home {
         SCREENS.clear();
     }
 
-    /** Signs in, starts ServiceTime as the splash screen does and opens home. */
+    /** Signs in, takes the server clock as the splash screen does and opens home. */
     static ACT_HOME start(String email, String password) throws Exception {
         Phone.signIn(email, password);
-        Phone.app().startService(new Intent(Phone.app(), ServiceTime.class));
+        Phone.clock();
         // The home demo animations chain without end: frames run only as the phone's clock moves.
         ShadowChoreographer.setPaused(true);
         return (ACT_HOME) show(new Intent(Phone.app(), ACT_HOME.class));

@@ -43,7 +43,7 @@ public class QuestJobsTest {
     public void setUp() throws Exception {
         server = Phone.server();
         Phone.signIn("demo@netconnect.test", "Demo1234");
-        Steps.clock();
+        Phone.clock();
     }
 
     @Test

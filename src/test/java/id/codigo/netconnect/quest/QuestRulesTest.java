@@ -33,7 +33,7 @@ public class QuestRulesTest {
     public void setUp() throws Exception {
         Phone.server();
         Phone.signIn("demo@netconnect.test", "Demo1234");
-        Steps.clock();
+        Phone.clock();
     }
 
     /** Each quest's date line and whether its card has the open-quest ring, by TonTime. */

@@ -25,7 +25,6 @@ import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.model.singelton.TonTime;
-import id.codigo.netconnect.service.ServiceTime;
 import id.codigo.netconnect.view.activity.profile.ACT_Profile;
 import id.codigo.netconnect.view.activity.quest.ACT_QuestList;
 
@@ -33,17 +32,6 @@ import static org.junit.Assert.assertEquals;
 
 /** What a person does and sees around the quest and profile screens, shared by the tests here. */
 class Steps {
-
-    /** Takes the server clock as the splash screen does (ServiceTime fills TonTime). */
-    static void clock() {
-        TonTime.getInstance().setStrDate("1970-01-01 07:00:00");
-        Phone.app().startService(new Intent(Phone.app(), ServiceTime.class));
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TonTime.getInstance().getDateMiliSecond() > 0;
-            }
-        });
-    }
 
     /** The home menu's profile item starts ACT_Profile with no extras. */
     static Activity profile() {
