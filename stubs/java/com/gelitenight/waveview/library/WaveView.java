@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The properties can be animated by name: "waterLevelRatio", "waveShiftRatio", "amplitudeRatio". */
+/** The water level can be animated by name: "waterLevelRatio". */
 public class WaveView extends View {
     public enum ShapeType {
         SQUARE
@@ -41,14 +41,6 @@ public class WaveView extends View {
     public void setWaterLevelRatio(float waterLevelRatio) {
         this.waterLevelRatio = waterLevelRatio;
         invalidate();
-    }
-
-    /** No waves are drawn: animated, not shown. */
-    public void setWaveShiftRatio(float waveShiftRatio) {
-    }
-
-    /** No waves are drawn: animated, not shown. */
-    public void setAmplitudeRatio(float amplitudeRatio) {
     }
 
     @Override

@@ -9,10 +9,6 @@ public class RemoteMessage {
     private final Map<String, String> data;
     private final Notification notification;
 
-    public RemoteMessage(Map<String, String> data) {
-        this(data, null);
-    }
-
     public RemoteMessage(Map<String, String> data, String body) {
         this.data = data == null ? new HashMap<String, String>() : new HashMap<String, String>(data);
         this.notification = body == null ? null : new Notification(body);

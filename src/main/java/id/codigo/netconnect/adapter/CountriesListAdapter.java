@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Country codes for a Spinner. Each entry reads "62,ID" (dial code, ISO code); the item is the
- * dial code alone ("62"), the row shows "ID +62".
+ * dial code alone ("62"), the chosen one shows "ID +62" and the drop-down rows the dial code.
  */
 public class CountriesListAdapter extends ArrayAdapter<String> {
     private final String[] values;
@@ -36,10 +36,5 @@ public class CountriesListAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         return label(position, super.getView(position, convertView, parent));
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return label(position, super.getDropDownView(position, convertView, parent));
     }
 }

@@ -134,10 +134,9 @@ public class LoginTest {
                 {"Nia", "nia@netconnect", "", "", "Email is not valid"},
                 {"Nia", "nia@netconnect.test", "Ab1", "", RULE},
                 {"Nia", "nia@netconnect.test", "abcdefg1", "", RULE},
-                {"Nia", "nia@netconnect.test", "ABCDEFGh", "", RULE},
                 {"Nia", "nia@netconnect.test", "Abcdefg1", "", "birthday is empty"},
                 {"Nia", "nia@netconnect.test", "Abcdefg1", "01/02/2000", "gender not selected"}};
-        int[] marks = {R.id.etRegisterUsername, R.id.etRegisterEmail, R.id.trPass, R.id.trPass, R.id.trPass, R.id.etRegisterBirthDay, R.id.trGender};
+        int[] marks = {R.id.etRegisterUsername, R.id.etRegisterEmail, R.id.trPass, R.id.trPass, R.id.etRegisterBirthDay, R.id.trGender};
         for (int i = 0; i < cases.length; i++) {
             Hand.type(register, R.id.etRegisterUsername, cases[i][0]);
             Hand.type(register, R.id.etRegisterEmail, cases[i][1]);

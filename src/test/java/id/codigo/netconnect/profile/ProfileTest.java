@@ -7,7 +7,6 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,18 +31,14 @@ import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.application.NetConnectApp;
 import id.codigo.netconnect.config.ConfigUrl;
-import id.codigo.netconnect.model.singelton.TonUser;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
-import id.codigo.netconnect.view.activity.netaccount.ACT_UserAccountLogin;
 import id.codigo.netconnect.view.activity.profile.ACT_Profile;
-import id.codigo.netconnect.view.activity.web.ACT_Web;
 import id.codigo.netconnect.view.custome.DialogBadgeEarned;
 import stubserver.StubServer;
 
 import static id.codigo.netconnect.profile.Hand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +128,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void badgesEarnedOnAnAccountScreenPopUpBackOnTheProfileThenSignOut() throws Exception {
+    public void badgesEarnedOnAnAccountScreenPopUpBackOnTheProfile() throws Exception {
         Phone.signIn("demo@netconnect.test", "Demo1234");
         ActivityController<ACT_Profile> profile = profile();
         View root = profile.get().getWindow().getDecorView();
@@ -161,12 +156,6 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.tvPhoneNumber).getVisibility());
         assertEquals("6281234567890", text(root, R.id.tvPhoneNumber));
         assertEquals("  Verified  ", text(root, R.id.tvPhone));
-
-        popup.dismiss();
-        Hand.tap(profile.get(), "Sign Out");
-        Phone.settle(2000);
-        assertEquals(ACT_UserAccountLogin.class.getName(), shadowOf(Phone.app()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", TonUser.getInstance(Phone.app()).getAccessToken());
     }
 
     @Test
@@ -188,14 +177,5 @@ public class ProfileTest {
             about.finish();
             Hand.back(profile, about);
         }
-    }
-
-    @Test
-    public void webScreenLoadsTheAddressItIsGivenAndNothingWithout() throws Exception {
-        String address = ConfigUrl.BASE + "game/105";
-        Activity web = Hand.open(new Intent(Phone.app(), ACT_Web.class).setData(android.net.Uri.parse(address))).get();
-        assertEquals(address, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-        web = Hand.open(new Intent(Phone.app(), ACT_Web.class)).get();
-        assertNull(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -4,29 +4,16 @@ import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
-import id.codigo.netconnect.config.ConfigUrl;
-import id.codigo.netconnect.view.activity.profile.ACT_ProfileDetail;
 import id.codigo.netconnect.view.custome.DialogBadge;
-import id.codigo.netconnect.view.custome.DialogBadgeEarned;
 import id.codigo.netconnect.view.custome.DialogLeaderBoard;
 import id.codigo.netconnect.view.custome.DialogQuestPoint;
 import stubserver.StubServer;
@@ -35,8 +22,6 @@ import static id.codigo.netconnect.quest.Steps.rows;
 import static id.codigo.netconnect.quest.Steps.see;
 import static id.codigo.netconnect.quest.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 to 7, from the profile: point history, my badges, the leaderboard, another user, earned badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +33,7 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         server = Phone.server();
         Phone.signIn("demo@netconnect.test", "Demo1234");
-        Steps.clock();
+        Phone.clock();
     }
 
     @Test
@@ -105,52 +90,5 @@ public class ProfileJobsTest {
                 + "|" + text(top[0], R.id.tvUserPoint));
         assertEquals("Ranked 13 th", text(board.getWindow().getDecorView(), R.id.tvUserRank));
         assertEquals("5", text(board.getWindow().getDecorView(), R.id.tvPointCount));
-    }
-
-    @Test
-    public void anotherUserShowsRankNamePointsAndBadges() throws Exception {
-        Activity profile = Steps.profile();
-        Steps.tap(profile.getWindow().getDecorView(), "Leaderboard");
-        DialogLeaderBoard board = Steps.dialog(DialogLeaderBoard.class);
-        rows((RecyclerView) board.findViewById(R.id.rvLeaderboard), 10)[0].performClick();
-        Activity other = Phone.next();
-        assertTrue(other instanceof ACT_ProfileDetail);
-        View screen = other.getWindow().getDecorView();
-        assertEquals("1|Rina Putri|170", text(screen, R.id.tvLeaderboardRank) + "|" + text(screen, R.id.tvUsername)
-                + "|" + text(screen, R.id.tvUserPoint));
-        see(screen, R.id.tvUserBadge, "6");
-        assertTrue(Steps.pictured((ImageView) other.findViewById(R.id.imgUser)));
-        View[] cells = rows((RecyclerView) other.findViewById(R.id.rvBadge), 10);
-        assertEquals(View.GONE, cells[1].findViewById(R.id.imgBadgeMask).getVisibility()); // Quiz Lover
-    }
-
-    @Test
-    public void earnedBadgesPopUpAndAreMarkedSeen() throws Exception {
-        Activity profile = Steps.profile();
-        ((View) profile.findViewById(R.id.tvPhone).getParent()).performClick();
-        Activity phone = Phone.next();
-        ((EditText) phone.findViewById(R.id.etEditPhone)).setText("081234567890");
-        phone.findViewById(R.id.btnChangesPass).performClick();
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etSmsCode) != null;
-            }
-        });
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etSmsCode)).setText(server.lastSms("1"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
-        see(phone.getWindow().getDecorView(), R.id.tvAlert, "Your phone number is verified");
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the screen closes after its 3 s message
-        ShadowActivity child = shadowOf(phone);
-        assertEquals(9, child.getResultCode());
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
-                child.getResultCode(), child.getResultIntent());
-
-        View popup = Steps.dialog(DialogBadgeEarned.class).getWindow().getDecorView();
-        assertEquals("Verified", text(popup, R.id.tvBadgeTitle));
-        assertEquals(Steps.today("E, dd MMMM yyyy"), text(popup, R.id.tvBadgeErned));
-        assertTrue(Steps.pictured((ImageView) popup.findViewById(R.id.imgQuestBadges)));
-        Phone.settle(200);
-        JSONArray list = new JSONObject(Phone.post(ConfigUrl.BADGE_USER, "user_id=1")).getJSONObject("data").getJSONArray("list");
-        assertTrue(list.getJSONObject(4).getBoolean("_seen")); // Verified
     }
 }

@@ -22,10 +22,6 @@ public class Obj_City {
         this.name = name;
     }
 
-    public String getIdprovince() {
-        return idprovince;
-    }
-
     public void setIdprovince(String idprovince) {
         this.idprovince = idprovince;
     }
