@@ -37,6 +37,13 @@ import id.codigo.netconnect.model.object.Obj_Program;
 import io.realm.Realm;
 import stubserver.StubServer;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowActivity;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,45 +76,134 @@ public class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main thread until the condition holds (background requests are real). */
-    public static boolean waitFor(Callable<Boolean> condition) {
+    /**
+     * Runs the phone, its clock too (50 ms a round), the services it starts and the answers of its
+     * background requests, until the condition holds; fails after 10 s.
+     */
+    public static boolean until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                runServices();
-                if (condition.call()) {
-                    return true;
-                }
-                Thread.sleep(20);
+            while (!condition.call()) {
+                assertTrue("not so after 10 s", System.currentTimeMillis() < end);
+                run(50);
             }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return false;
+        return true;
     }
 
-    /** Lets pending requests finish for a while. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the phone's clock on by this long, in rounds of 50 ms that also let requests land. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runServices();
             try {
-                Thread.sleep(20);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 return;
             }
         }
     }
 
+    /** The text view with this id, in a screen, a dialog or a view. */
+    public static TextView view(Object screen, int id) {
+        return (TextView) root(screen).findViewById(id);
+    }
+
+    public static String text(Object screen, int id) {
+        return view(screen, id).getText().toString();
+    }
+
+    /** Waits until the view with this id shows the text (among other words); the whole text. */
+    public static String see(final Object screen, final int id, final String text) {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(screen, id).contains(text);
+            }
+        });
+        return text(screen, id);
+    }
+
+    /** Taps the view that shows this label, or the row around it that takes the tap. */
+    public static void tap(Object screen, String label) {
+        View view = find(root(screen), label);
+        assertNotNull("no " + label, view);
+        tap(view, label);
+    }
+
+    public static void tap(Object screen, int id) {
+        tap(root(screen).findViewById(id), "view " + id);
+    }
+
+    /** A person taps only what is on screen. */
+    private static void tap(final View view, String name) {
+        try {
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return onScreen(view);
+                }
+            });
+        } catch (AssertionError e) {
+            Rect seen = new Rect();
+            view.getGlobalVisibleRect(seen);
+            throw new AssertionError(name + " is not on screen: " + view + " shown " + view.isShown() + " at " + seen);
+        }
+        view.performClick();
+        run(100);
+    }
+
+    /**
+     * Back from the child: it closes (a Back press if it has not closed itself), its result goes
+     * to the parent when it was started for one, and the parent resumes.
+     */
+    public static void back(ActivityController<? extends Activity> parent, Activity child) {
+        if (!child.isFinishing()) {
+            child.onBackPressed();
+        }
+        ShadowActivity.IntentForResult start = shadowOf(parent.get()).getNextStartedActivityForResult();
+        if (start == null || start.requestCode >= 0) {
+            shadowOf(parent.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        parent.resume();
+        run(500);
+    }
+
+    /** The views of a screen, a dialog, or a view itself. */
+    public static View root(Object screen) {
+        return screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView()
+                : screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+    }
+
+    /** The view that shows the label and takes the tap, or the row around it that does. */
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Takes the server clock as the splash screen does (ServiceTime fills TonTime). */
     public static void clock() {
         TonTime.getInstance().setStrDate("1970-01-01 07:00:00");
         app().startService(new Intent(app(), ServiceTime.class));
-        waitFor(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
-                return TonTime.getInstance().getDateMiliSecond() > 0;
+                return Math.abs(TonTime.getInstance().getDateMiliSecond() - server.clock()) < 5000;
             }
         });
     }
@@ -148,14 +244,18 @@ public class Phone {
     /** Waits until the app starts another screen and opens it. */
     public static Activity waitForNext() {
         final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(app()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0] == null ? null : open(next[0]);
+        try {
+            until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    next[0] = shadowOf(app()).getNextStartedActivity();
+                    return next[0] != null;
+                }
+            });
+        } catch (AssertionError none) {
+            return null;
+        }
+        return open(next[0]);
     }
 
     /**
@@ -168,19 +268,22 @@ public class Phone {
         }
         Rect seen = new Rect();
         for (int drag = 0; drag < 10 && view.isShown() && !(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()); drag++) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            int up = at[1] < 0 ? -1 : 1; // the finger drags the list up to what is below, down to what is above
             View list = view.getParent() instanceof View ? (View) view.getParent() : null;
-            while (list != null && !(list instanceof android.view.ViewGroup && list.canScrollVertically(1))) {
+            while (list != null && !(list instanceof android.view.ViewGroup && list.canScrollVertically(up))) {
                 list = list.getParent() instanceof View ? (View) list.getParent() : null;
             }
             if (list == null) {
                 break;
             }
-            float x = list.getWidth() / 2f;
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, list.getHeight() * 0.75f, 0));
+            float x = list.getWidth() / 2f, from = list.getHeight() * (up > 0 ? 0.75f : 0.25f);
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, from, 0));
             for (int step = 1; step <= 10; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(0, step * 50, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.75f - step * 0.05f), 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(0, step * 50, MotionEvent.ACTION_MOVE, x, from - up * step * list.getHeight() * 0.05f, 0));
             }
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, list.getHeight() * 0.25f, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, from - up * list.getHeight() * 0.5f, 0));
         }
         return view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty();
     }

@@ -69,14 +69,14 @@ public class AccountChangesTest {
     /** The change-email screen's password dialog. */
     private static Dialog passwordDialog(ACT_NetAccountChangesEmail screen, String email) {
         Hand.type(screen, R.id.etEditEmail, email);
-        Hand.run(1000);
-        Hand.tap(screen, "Change Email");
+        Phone.run(1000);
+        Phone.tap(screen, "Change Email");
         return Hand.dialog(R.id.etPass);
     }
 
     /** After a frame, the screen's alert is on screen and the open dialog paints nothing over it: a see-through window, its box elsewhere. */
     private static boolean alertInSight(Activity screen, Dialog dialog) {
-        Hand.run(100);
+        Phone.run(100);
         View alert = screen.findViewById(R.id.tvAlert);
         View box = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         return alert.isShown() && !bounds(alert).isEmpty() && !Rect.intersects(bounds(alert), bounds(box))
@@ -91,11 +91,11 @@ public class AccountChangesTest {
 
     @Test
     public void forgotPasswordMailsTheLinkThenCloses() {
-        Hand.tap(LoginTest.login(), "Forgot password?");
+        Phone.tap(LoginTest.login(), "Forgot password?");
         ACT_UserForgot forgot = Hand.next(ACT_UserForgot.class);
         Hand.type(forgot, R.id.etForgetEmail, "demo@netconnect.test");
-        Hand.tap(forgot, "Send");
-        Hand.see(forgot, R.id.tvAlert, "Done! Please check your email for a link to reset your password.");
+        Phone.tap(forgot, "Send");
+        Phone.see(forgot, R.id.tvAlert, "Done! Please check your email for a link to reset your password.");
         assertTrue(Hand.finishes(forgot));
         assertTrue(server.lastMail("demo@netconnect.test").contains("reset?token="));
     }
@@ -103,30 +103,30 @@ public class AccountChangesTest {
     @Test
     public void forgotRefusesEmptyAndUnknownEmailsOnBothScreens() throws Exception {
         ACT_NetAccountChangesEmail email = signedIn(ACT_NetAccountChangesEmail.class);
-        Hand.tap(passwordDialog(email, "demo@netconnect.test"), "Forgot password?");
+        Phone.tap(passwordDialog(email, "demo@netconnect.test"), "Forgot password?");
         Activity[] screens = {Hand.next(ACT_NetAccountChangesForgot.class), Hand.open(ACT_UserForgot.class)};
         for (Activity forgot : screens) {
-            Hand.tap(forgot, "Send");
-            assertEquals("Please input your email", Hand.text(forgot, R.id.tvAlert));
+            Phone.tap(forgot, "Send");
+            assertEquals("Please input your email", Phone.text(forgot, R.id.tvAlert));
             Hand.type(forgot, R.id.etForgetEmail, "nobody@netconnect.test");
-            Hand.tap(forgot, "Send");
-            Hand.see(forgot, R.id.tvAlert, "This email is not registered");
+            Phone.tap(forgot, "Send");
+            Phone.see(forgot, R.id.tvAlert, "This email is not registered");
             assertTrue(Hand.marked(forgot, R.id.etForgetEmail, RED));
         }
         Hand.type(screens[0], R.id.etForgetEmail, "demo@netconnect.test");
-        Hand.tap(screens[0], "Send");
-        Hand.see(screens[0], R.id.tvAlert, "Done!");
+        Phone.tap(screens[0], "Send");
+        Phone.see(screens[0], R.id.tvAlert, "Done!");
         assertTrue(Hand.finishes(screens[0]));
     }
 
     @Test
     public void changeEmailThenThisDeviceIsLoggedOut() throws Exception {
         ACT_NetAccountChangesEmail screen = signedIn(ACT_NetAccountChangesEmail.class);
-        assertEquals("demo@netconnect.test", Hand.text(screen, R.id.etEditEmail));
+        assertEquals("demo@netconnect.test", Phone.text(screen, R.id.etEditEmail));
         Dialog password = passwordDialog(screen, "demo.new@netconnect.test");
         Hand.type(password, R.id.etPass, "Demo1234");
-        Hand.tap(password, "Submit");
-        Hand.see(screen, R.id.tvAlert, "Please check your email to verify your account");
+        Phone.tap(password, "Submit");
+        Phone.see(screen, R.id.tvAlert, "Please check your email to verify your account");
         Hand.started(ACT_UserAccountLogin.class);
         assertEquals("", TonUser.getInstance(Phone.app()).getAccessToken());
         assertTrue(server.lastMail("demo.new@netconnect.test").contains("verify?token="));
@@ -138,14 +138,14 @@ public class AccountChangesTest {
         Dialog password = passwordDialog(screen, "rina@netconnect.test");
         Hand.type(password, R.id.etPass, "Demo9999");
         ShadowChoreographer.setPaused(true); // the alert shows for 3 s of the phone's clock
-        Hand.tap(password, "Submit");
-        Hand.see(screen, R.id.tvAlert, "Wrong password");
+        Phone.tap(password, "Submit");
+        Phone.see(screen, R.id.tvAlert, "Wrong password");
         assertTrue(alertInSight(screen, password));
         assertTrue(Hand.marked(password, R.id.trPass, R.drawable.bottom_edittext_netaccount_red));
         assertTrue(password.isShowing());
         Hand.type(password, R.id.etPass, "Demo1234");
-        Hand.tap(password, "Submit");
-        Hand.see(screen, R.id.tvAlert, "This email is already used by another account");
+        Phone.tap(password, "Submit");
+        Phone.see(screen, R.id.tvAlert, "This email is already used by another account");
         assertTrue(Hand.marked(screen, R.id.etEditEmail, RED));
         assertFalse(password.isShowing());
     }
@@ -154,15 +154,15 @@ public class AccountChangesTest {
         Hand.type(screen, R.id.etEditOldPass, old);
         Hand.type(screen, R.id.etEditNewPass, fresh);
         Hand.type(screen, R.id.etEditConfirmPass, confirm);
-        Hand.run(1000);
-        Hand.tap(screen, "Change Password");
+        Phone.run(1000);
+        Phone.tap(screen, "Change Password");
     }
 
     @Test
     public void changePasswordThenTheNewOneSignsIn() throws Exception {
         ACT_NetAccountChangesPass screen = signedIn(ACT_NetAccountChangesPass.class);
         passwords(screen, "Demo1234", "Fresh1234", "Fresh1234");
-        Hand.see(screen, R.id.tvAlert, "Your password has been changed");
+        Phone.see(screen, R.id.tvAlert, "Your password has been changed");
         assertTrue(Hand.finishes(screen));
         assertTrue(Phone.post(ConfigUrl.NETLOGIN, "user_email=demo@netconnect.test&user_password=Fresh1234").contains("Login success"));
     }
@@ -173,11 +173,11 @@ public class AccountChangesTest {
         String[][] cases = {{"Fresh1234", "Fresh12345", "password didn't match"}, {"Fre1", "Fre1", LoginTest.RULE}, {"fresh1234", "fresh1234", LoginTest.RULE}};
         for (String[] c : cases) {
             passwords(screen, "Demo1234", c[0], c[1]);
-            assertEquals(c[2], Hand.text(screen, R.id.tvAlert));
+            assertEquals(c[2], Phone.text(screen, R.id.tvAlert));
             assertTrue(Hand.marked(screen, R.id.trNewPass, RED));
         }
         passwords(screen, "Demo9999", "Fresh1234", "Fresh1234");
-        Hand.see(screen, R.id.tvAlert, "Your old password is wrong");
+        Phone.see(screen, R.id.tvAlert, "Your old password is wrong");
         assertTrue(Hand.marked(screen, R.id.trOldPass, RED));
         assertFalse(screen.isFinishing());
     }
@@ -186,20 +186,20 @@ public class AccountChangesTest {
     public void aWrongSmsCodeIsRefusedAndResendSendsANewOne() throws Exception {
         ACT_NetAccountChangesPhone screen = signedIn(ACT_NetAccountChangesPhone.class);
         Hand.type(screen, R.id.etEditPhone, "8123456789");
-        Hand.tap(screen, "Send Code");
+        Phone.tap(screen, "Send Code");
         Dialog code = Hand.dialog(R.id.etSmsCode);
         Hand.type(code, R.id.etSmsCode, "x");
         ShadowChoreographer.setPaused(true);
-        Hand.tap(code, "Verify");
-        Hand.see(screen, R.id.tvAlert, "Wrong verification code");
+        Phone.tap(code, "Verify");
+        Phone.see(screen, R.id.tvAlert, "Wrong verification code");
         assertTrue(alertInSight(screen, code));
         ShadowChoreographer.setPaused(false); // frames run on their own again
         assertTrue(Hand.marked(code, R.id.trSmsCode, RED));
-        Hand.tap(code, "Resend Code");
+        Phone.tap(code, "Resend Code");
         Dialog again = Hand.dialog(R.id.etSmsCode);
         assertTrue(again != code);
         Hand.type(again, R.id.etSmsCode, server.lastSms("1"));
-        Hand.tap(again, "Verify");
+        Phone.tap(again, "Verify");
         assertTrue(Hand.finishes(screen));
         assertTrue(atServer().contains("\"user_phone\":\"628123456789\""));
     }
@@ -207,11 +207,11 @@ public class AccountChangesTest {
     @Test
     public void editProfileWithAGalleryPhotoReturnsTheBadges() throws Exception {
         final ACT_NetAccountChangesProfile screen = signedIn(ACT_NetAccountChangesProfile.class);
-        assertEquals("Demo User", Hand.text(screen, R.id.etEditUsername));
-        assertEquals("05/03/1990", Hand.text(screen, R.id.etEditBirthDay));
+        assertEquals("Demo User", Phone.text(screen, R.id.etEditUsername));
+        assertEquals("05/03/1990", Phone.text(screen, R.id.etEditBirthDay));
         Hand.type(screen, R.id.etEditUsername, "Demo Dua");
-        Hand.tap(screen, "Female");
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        Phone.tap(screen, "Female");
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return ((MultiAutoCompleteTextView) screen.findViewById(R.id.etEditCity)).getAdapter() != null;
             }
@@ -220,20 +220,20 @@ public class AccountChangesTest {
         Hand.type(screen, R.id.etEditCity, "Bandung");
         Hand.type(screen, R.id.etEditAddress, "Jl. Merdeka 1");
 
-        Hand.tap(screen, "Change picture");
-        Hand.tap(screen, "Gallery");
+        Phone.tap(screen, "Change picture");
+        Phone.tap(screen, "Gallery");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ImageView) screen.findViewById(R.id.imgAccount)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
             }
         }));
-        Hand.tap(screen, "Save");
-        Hand.see(screen, R.id.tvAlert, "Update profile success");
+        Phone.tap(screen, "Save");
+        Phone.see(screen, R.id.tvAlert, "Update profile success");
         assertTrue(Hand.finishes(screen));
         assertEquals(9, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("RESULT_BADGE").contains("user_badges"));
@@ -248,21 +248,21 @@ public class AccountChangesTest {
     public void editProfileChecksNameBirthdayAndAgeAndSavesWithoutPhoto() throws Exception {
         ACT_NetAccountChangesProfile screen = signedIn(ACT_NetAccountChangesProfile.class);
         Hand.type(screen, R.id.etEditUsername, "");
-        Hand.tap(screen, "Save");
-        assertEquals("Your name is empty", Hand.text(screen, R.id.tvAlert));
+        Phone.tap(screen, "Save");
+        assertEquals("Your name is empty", Phone.text(screen, R.id.tvAlert));
         Hand.type(screen, R.id.etEditUsername, "Demo User");
         Hand.type(screen, R.id.etEditBirthDay, "");
-        Hand.tap(screen, "Save");
-        assertEquals("birthday is empty", Hand.text(screen, R.id.tvAlert));
+        Phone.tap(screen, "Save");
+        assertEquals("birthday is empty", Phone.text(screen, R.id.tvAlert));
         screen.findViewById(R.id.etEditBirthDay).requestFocus();
         Hand.type(screen, R.id.etEditBirthDay, "01/01/2020");
-        Hand.tap(screen, "Save");
-        Hand.see(screen, R.id.tvAlert, "your age must be at least 13");
+        Phone.tap(screen, "Save");
+        Phone.see(screen, R.id.tvAlert, "your age must be at least 13");
         assertTrue(Hand.marked(screen, R.id.etEditBirthDay, RED));
 
         Hand.type(screen, R.id.etEditBirthDay, "02/03/1990");
-        Hand.tap(screen, "Save");
-        Hand.see(screen, R.id.tvAlert, "Your profile has been updated");
+        Phone.tap(screen, "Save");
+        Phone.see(screen, R.id.tvAlert, "Your profile has been updated");
         assertTrue(Hand.finishes(screen));
         assertEquals(9, shadowOf(screen).getResultCode());
         assertTrue(atServer().contains("\"user_birth_date\":\"02-March-1990\""));
@@ -272,7 +272,7 @@ public class AccountChangesTest {
     public void signOutFromTheProfileEndsTheSession() throws Exception {
         Hand.claim(Hand.device());
         ACT_Profile profile = signedIn(ACT_Profile.class);
-        Hand.tap(profile, "Sign Out");
+        Phone.tap(profile, "Sign Out");
         Intent login = Hand.started(ACT_UserAccountLogin.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(profile.isFinishing());

@@ -3,18 +3,14 @@ package id.codigo.netconnect.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
@@ -28,39 +24,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A person's hand on the phone, with the phone's clock running (100 ms a round) so that the
- * answers of background requests land and the screens' timers and animations run.
+ * Steps the account tests share: the screens the app starts, its dialogs, typing, and the
+ * sessions and data the stand-in starts from.
  */
 class Hand {
-
-    /** Runs the phone until the condition holds; false after 10 s. */
-    static boolean until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    return false;
-                }
-                run(100);
-            }
-            return true;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Runs the phone's clock on by ms. */
-    static void run(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Phone.runServices();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
 
     private static String last;
 
@@ -70,7 +37,7 @@ class Hand {
      */
     static Intent started(final Class<?> expected) {
         final Intent[] next = new Intent[1];
-        until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 next[0] = shadowOf(Phone.app()).getNextStartedActivity();
                 return next[0] != null && !(next[0].getComponent().getClassName().equals(last) && !last.equals(expected.getName()));
@@ -99,7 +66,7 @@ class Hand {
 
     /** Waits for a dialog that holds the view with this id to show. */
     static Dialog dialog(final int id) {
-        assertTrue("no dialog", until(new Callable<Boolean>() {
+        assertTrue("no dialog", Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
@@ -110,56 +77,20 @@ class Hand {
 
     /** Waits until the screen closes itself. */
     static boolean finishes(final Activity screen) {
-        return until(new Callable<Boolean>() {
+        return Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.isFinishing();
             }
         });
     }
 
-    /** Waits until the text view shows the text. */
-    static void see(Object screen, int id, final String text) {
-        final TextView view = view(screen, id);
-        assertTrue("shown: " + view.getText(), until(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getText().toString().contains(text);
-            }
-        }));
-    }
-
-    static TextView view(Object screen, int id) {
-        return (TextView) root(screen).findViewById(id);
-    }
-
-    static String text(Object screen, int id) {
-        return view(screen, id).getText().toString();
-    }
-
     static void type(Object screen, int id, String text) {
-        view(screen, id).setText(text);
-    }
-
-    /** Taps the clickable view that shows this text. */
-    static void tap(Object screen, String text) {
-        final View view = find(root(screen), text);
-        assertNotNull("no button " + text, view);
-        assertTrue(text + " is not on screen", until(new Callable<Boolean>() {
-            public Boolean call() {
-                return Phone.onScreen(view);
-            }
-        }));
-        view.performClick();
-        run(100);
-    }
-
-    static void tap(Object screen, int id) {
-        root(screen).findViewById(id).performClick();
-        run(100);
+        Phone.view(screen, id).setText(text);
     }
 
     /** Whether the view's background is this drawable (red marks, etc.). */
     static boolean marked(Object screen, int id, int drawable) {
-        View view = root(screen).findViewById(id);
+        View view = Phone.root(screen).findViewById(id);
         return view.getBackground().getConstantState() == view.getResources().getDrawable(drawable).getConstantState();
     }
 
@@ -187,24 +118,5 @@ class Hand {
     /** User 1's session claimed by a device, as USERSETLOGIN leaves it. */
     static void claim(String device) throws Exception {
         Phone.post(ConfigUrl.USERSETLOGIN, ConfigParams.USER_ID + "=1&" + ConfigParams.USER_IMEI + "=" + device);
-    }
-
-    private static View root(Object screen) {
-        return screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : ((Activity) screen).getWindow().getDecorView();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -65,7 +65,7 @@ public class LaunchGateTest {
         launch();
         Hand.started(ACT_WorkTour.class);
         assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return TonTime.getInstance().getDateMiliSecond() > server.clock() - 5000;
             }
@@ -77,7 +77,7 @@ public class LaunchGateTest {
         server.stop();
         shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch();
-        Hand.run(3000);
+        Phone.run(3000);
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Phone.app()).getNextStartedActivity());
     }
@@ -109,7 +109,7 @@ public class LaunchGateTest {
         Hand.next(ACT_WorkTour.class);
         Hand.started(ACT_RegisterProgram.class);
         assertFalse(TonUser.getInstance(Phone.app()).getAccessToken().isEmpty());
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new Help_RealmDB(Phone.app()).getListProgram().size() == 6;
             }

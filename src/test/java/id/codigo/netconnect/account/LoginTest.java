@@ -52,7 +52,7 @@ public class LoginTest {
     static void signIn(ACT_UserAccountLogin login, String email, String password) {
         Hand.type(login, R.id.etLoginEmail, email);
         Hand.type(login, R.id.etLoginPass, password);
-        Hand.tap(login, "Sign In");
+        Phone.tap(login, "Sign In");
     }
 
     /** A new account, not verified yet. */
@@ -77,20 +77,20 @@ public class LoginTest {
     public void refusedSignInsShowTheMessageAndMarkTheirField() throws Exception {
         ACT_UserAccountLogin login = login();
         signIn(login, "nobody@netconnect.test", "Demo1234");
-        Hand.see(login, R.id.tvAlert, "This email is not registered");
+        Phone.see(login, R.id.tvAlert, "This email is not registered");
         assertTrue(Hand.marked(login, R.id.etLoginEmail, RED));
         assertFalse(Hand.marked(login, R.id.trPass, RED));
 
         signIn(login, "demo@netconnect.test", "Demo9999");
-        Hand.see(login, R.id.tvAlert, "Wrong password");
+        Phone.see(login, R.id.tvAlert, "Wrong password");
         assertTrue(Hand.marked(login, R.id.trPass, RED));
 
         registered("new@netconnect.test");
         signIn(login, "new@netconnect.test", "Secret123");
-        Hand.see(login, R.id.tvAlert, "not verified");
+        Phone.see(login, R.id.tvAlert, "not verified");
         Intent verify = Hand.started(ACT_UserVerify.class);
         assertTrue(verify.getBooleanExtra("login", false));
-        Hand.see(Phone.open(verify), R.id.tvAlert, "We have sent the verification link to new@netconnect.test");
+        Phone.see(Phone.open(verify), R.id.tvAlert, "We have sent the verification link to new@netconnect.test");
     }
 
     @Test
@@ -98,30 +98,30 @@ public class LoginTest {
         Hand.claim("another-phone");
         ACT_UserAccountLogin login = login();
         signIn(login, "demo@netconnect.test", "Demo1234");
-        Hand.tap(Hand.dialog(R.id.buttonPanel), android.R.id.button2);
+        Phone.tap(Hand.dialog(R.id.buttonPanel), android.R.id.button2);
         assertEquals("", TonUser.getInstance(Phone.app()).getAccessToken());
         assertTrue(login.isFinishing());
 
         new SharedPreferenceService(Phone.app()).saveBoolean(ConfigShared.shared_frist_apps, false);
         signIn(login(), "demo@netconnect.test", "Demo1234");
-        Hand.tap(Hand.dialog(R.id.buttonPanel), android.R.id.button3);
+        Phone.tap(Hand.dialog(R.id.buttonPanel), android.R.id.button3);
         Hand.started(ACT_HOME.class);
         assertTrue(Hand.session().contains("You are login on this device"));
     }
 
     @Test
     public void registerOpensTheVerifyScreen() {
-        Hand.tap(login(), "Don't have an account? Sign Up");
+        Phone.tap(login(), "Don't have an account? Sign Up");
         ACT_UserRegister register = Hand.next(ACT_UserRegister.class);
         Hand.type(register, R.id.etRegisterUsername, "Nia Ramadhani");
         Hand.type(register, R.id.etRegisterEmail, "nia@netconnect.test");
         Hand.type(register, R.id.etRegisterPass, "Secret123");
         Hand.type(register, R.id.etRegisterBirthDay, "01022000");
-        Hand.tap(register, "Female");
-        Hand.tap(register, "Sign Up");
-        Hand.see(register, R.id.tvAlert, "Please check your email to activated account");
+        Phone.tap(register, "Female");
+        Phone.tap(register, "Sign Up");
+        Phone.see(register, R.id.tvAlert, "Please check your email to activated account");
         ACT_UserVerify verify = Hand.next(ACT_UserVerify.class);
-        Hand.see(verify, R.id.tvVerifyMessage, "We've sent an email to nia@netconnect.test, click the link");
+        Phone.see(verify, R.id.tvVerifyMessage, "We've sent an email to nia@netconnect.test, click the link");
         assertTrue(new SharedPreferenceService(Phone.app()).getBoolean(ConfigShared.shared_frist_apps, false));
         assertTrue(server.lastMail("nia@netconnect.test").contains("verify?token="));
     }
@@ -142,22 +142,22 @@ public class LoginTest {
             Hand.type(register, R.id.etRegisterEmail, cases[i][1]);
             Hand.type(register, R.id.etRegisterPass, cases[i][2]);
             Hand.type(register, R.id.etRegisterBirthDay, cases[i][3]);
-            Hand.tap(register, "Sign Up");
-            assertEquals(cases[i][4], Hand.text(register, R.id.tvAlert));
+            Phone.tap(register, "Sign Up");
+            assertEquals(cases[i][4], Phone.text(register, R.id.tvAlert));
             assertTrue(cases[i][4], Hand.marked(register, marks[i], RED));
         }
-        Hand.tap(register, "Male");
+        Phone.tap(register, "Male");
         register.findViewById(R.id.etRegisterEmail).requestFocus();
         Hand.type(register, R.id.etRegisterEmail, "demo@netconnect.test");
-        Hand.tap(register, "Sign Up");
-        Hand.see(register, R.id.tvAlert, "This email is already registered");
+        Phone.tap(register, "Sign Up");
+        Phone.see(register, R.id.tvAlert, "This email is already registered");
         assertTrue(Hand.marked(register, R.id.etRegisterEmail, RED));
 
         register.findViewById(R.id.etRegisterBirthDay).requestFocus();
         Hand.type(register, R.id.etRegisterEmail, "nia@netconnect.test");
         Hand.type(register, R.id.etRegisterBirthDay, "01/01/2020");
-        Hand.tap(register, "Sign Up");
-        Hand.see(register, R.id.tvAlert, "your age must be at least 13");
+        Phone.tap(register, "Sign Up");
+        Phone.see(register, R.id.tvAlert, "your age must be at least 13");
         assertTrue(Hand.marked(register, R.id.etRegisterBirthDay, RED));
     }
 
@@ -166,11 +166,11 @@ public class LoginTest {
         registered("nia@netconnect.test");
         ACT_UserVerify verify = (ACT_UserVerify) Phone.open(new Intent(Phone.app(), ACT_UserVerify.class)
                 .putExtra(ConfigParams.USER_EMAIL, "nia@netconnect.test"));
-        Hand.see(verify, R.id.tvVerifyMessage, "We've sent an email to nia@netconnect.test");
-        Hand.tap(verify, R.id.btnResendEmail);
-        Hand.see(verify, R.id.tvAlert, "We have sent the verification link to nia@netconnect.test");
+        Phone.see(verify, R.id.tvVerifyMessage, "We've sent an email to nia@netconnect.test");
+        Phone.tap(verify, R.id.btnResendEmail);
+        Phone.see(verify, R.id.tvAlert, "We have sent the verification link to nia@netconnect.test");
         assertTrue(new Scanner(new URL(server.lastMail("nia@netconnect.test")).openStream()).useDelimiter("\\A").next().contains("is verified"));
-        Hand.tap(verify, R.id.btnSingIn);
+        Phone.tap(verify, R.id.btnSingIn);
         signIn(Hand.next(ACT_UserAccountLogin.class), "nia@netconnect.test", "Secret123");
         Hand.started(ACT_RegisterProgram.class);
     }
@@ -179,8 +179,8 @@ public class LoginTest {
     public void passwordsShowAndHide() throws Exception {
         Hand.signIn();
         ACT_NetAccountChangesEmail email = Hand.open(ACT_NetAccountChangesEmail.class);
-        Hand.run(1000);
-        Hand.tap(email, "Change Email");
+        Phone.run(1000);
+        Phone.tap(email, "Change Email");
         check(ShadowDialog.getLatestDialog(), R.id.imgPass, R.id.etPass);
         check(login(), R.id.imgShowPass, R.id.etLoginPass);
         check(Hand.open(ACT_UserRegister.class), R.id.imgShowPass, R.id.etRegisterPass);
@@ -191,9 +191,9 @@ public class LoginTest {
     }
 
     private static void check(Object screen, int eye, int field) {
-        Hand.tap(screen, eye);
-        assertEquals(144, Hand.view(screen, field).getInputType());
-        Hand.tap(screen, eye);
-        assertEquals(129, Hand.view(screen, field).getInputType());
+        Phone.tap(screen, eye);
+        assertEquals(144, Phone.view(screen, field).getInputType());
+        Phone.tap(screen, eye);
+        assertEquals(129, Phone.view(screen, field).getInputType());
     }
 }

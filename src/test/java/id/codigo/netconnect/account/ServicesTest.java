@@ -51,7 +51,7 @@ public class ServicesTest {
     private static void offline() {
         shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Phone.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Hand.run(100);
+        Phone.run(100);
     }
 
     @Test
@@ -70,14 +70,14 @@ public class ServicesTest {
     public void serverClockIsTakenAndRunsEverySecond() throws Exception {
         TonTime.getInstance().setStrDate("2000-01-01 00:00:00");
         Robolectric.buildService(ServiceTime.class).create().startCommand(0, 1);
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return TonTime.getInstance().getDateMiliSecond() > 1000000000000L;
             }
         }));
         long time = TonTime.getInstance().getDateMiliSecond();
         assertTrue(Math.abs(time - server.clock()) < 5000);
-        Hand.run(3000);
+        Phone.run(3000);
         assertEquals(time + 3000, TonTime.getInstance().getDateMiliSecond());
     }
 
@@ -89,7 +89,7 @@ public class ServicesTest {
         new Help_RealmDB(Phone.app()).saveData(new Obj_Program("99", "Gone", "", true));
 
         Phone.app().startService(new Intent(Phone.app(), ServiceFavorite.class));
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return server.channels(device).equals(new HashSet<>(Arrays.asList("PROGRAM_1", "PROGRAM_2", "PROGRAM_3")));
             }
@@ -108,7 +108,7 @@ public class ServicesTest {
         final TonUser user = TonUser.getInstance(Phone.app());
         final String access = user.getAccessToken(), refresh = user.getRefreshToken();
         LaunchGateTest.launch();
-        assertTrue(Hand.until(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !user.getAccessToken().equals(access) && !user.getRefreshToken().equals(refresh);
             }
@@ -123,7 +123,7 @@ public class ServicesTest {
         user.setRefreshToken("expired");
         String access = user.getAccessToken();
         Robolectric.buildService(ServiceRefreshToken.class).create();
-        Phone.settle(500);
+        Phone.run(500);
         assertEquals(access, user.getAccessToken());
         assertEquals("expired", user.getRefreshToken());
     }

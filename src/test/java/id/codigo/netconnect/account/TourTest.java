@@ -62,7 +62,7 @@ public class TourTest {
     }
 
     private static void ok(AlertDialog dialog) {
-        Hand.tap(dialog, android.R.id.button1);
+        Phone.tap(dialog, android.R.id.button1);
     }
 
     @Test
@@ -72,11 +72,11 @@ public class TourTest {
         answer(tour, GRANTED, GRANTED, GRANTED);
         for (int i = 0; i < 5; i++) {
             assertEquals(i, page(tour));
-            Hand.tap(tour, "Next");
+            Phone.tap(tour, "Next");
         }
         assertEquals(5, page(tour));
         assertEquals(View.GONE, tour.findViewById(R.id.btnWorkTourNext).getVisibility());
-        Hand.tap(tour, "Sign In");
+        Phone.tap(tour, "Sign In");
         Hand.started(ACT_UserAccountLogin.class);
         assertTrue(tour.isFinishing());
     }
@@ -84,7 +84,7 @@ public class TourTest {
     @Test
     public void skipAndAReturningInstallOpenOnTheLoginPage() {
         ACT_WorkTour tour = tour();
-        Hand.tap(tour, "Skip");
+        Phone.tap(tour, "Skip");
         assertEquals(5, page(tour));
         assertEquals(View.GONE, tour.findViewById(R.id.btnWorkTourSkip).getVisibility());
 
@@ -130,12 +130,12 @@ public class TourTest {
     @Test
     public void privacyPolicyAndTermsShowTheirPages() {
         ACT_WorkTour tour = tour();
-        Hand.tap(tour, "Skip");
-        Hand.tap(tour, "Privacy Policy");
+        Phone.tap(tour, "Skip");
+        Phone.tap(tour, "Privacy Policy");
         Dialog about = ShadowDialog.getLatestDialog();
-        Hand.see(about, R.id.tvAbout, "We keep your name");
+        Phone.see(about, R.id.tvAbout, "We keep your name");
         assertEquals(View.GONE, about.findViewById(R.id.progressBar2).getVisibility());
-        Hand.tap(tour, "Terms of Service");
-        Hand.see(ShadowDialog.getLatestDialog(), R.id.tvAbout, "Be kind");
+        Phone.tap(tour, "Terms of Service");
+        Phone.see(ShadowDialog.getLatestDialog(), R.id.tvAbout, "Be kind");
     }
 }

@@ -27,6 +27,8 @@ import id.codigo.netconnect.view.activity.card.vote.ACT_Vote;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 import id.codigo.netconnect.view.custome.DialogBadgeEarned;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +46,7 @@ public class CardsTest extends Home {
             if (k == 4) {
                 vote(home, card);
             } else {
-                back(home, card);
+                Phone.back(screen(home), card);
             }
         }
     }
@@ -82,7 +84,7 @@ public class CardsTest extends Home {
         // the first vote earns three badges: First Step, Voice Counts, Quest Starter
         item((RecyclerView) vote.findViewById(R.id.rvVote), 0).findViewById(R.id.imgAnswerVote).performClick();
         assertTrue(until(answered(id(4))));
-        back(home, vote);
+        Phone.back(screen(home), vote);
         List<String> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof DialogBadgeEarned) {

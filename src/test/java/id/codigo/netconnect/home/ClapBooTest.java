@@ -25,6 +25,8 @@ import id.codigo.netconnect.model.singelton.TonCurrentProgram;
 import id.codigo.netconnect.view.activity.card.clapboo.ACT_Clap_or_Boo;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,6 +14,8 @@ import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +35,10 @@ public class FyiGameTest extends Home {
     @Test
     public void anAnsweredFyiIsNotSentAgain() throws Exception {
         ACT_HOME home = open();
-        back(home, tap(home, id(5)));
+        Phone.back(screen(home), tap(home, id(5)));
         assertTrue(until(answered(id(5))));
         Activity again = tap(home, id(5));
-        Phone.settle(1500);
+        Phone.run(1500);
         assertTrue(stored(id(5)).getIs_answer());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.arch.lifecycle.Lifecycle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Home {
     private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new LinkedHashMap<>();
-    private static final Set<Activity> STOPPED = new HashSet<>();
 
     StubServer server;
 
@@ -57,7 +55,6 @@ public abstract class Home {
     /** Closes every screen still open (stopped screens leave the event bus). */
     @After
     public void closeAll() {
-        STOPPED.clear();
         for (ActivityController<? extends Activity> screen : SCREENS.values()) {
             try {
                 screen.pause().stop().destroy();
@@ -79,7 +76,7 @@ public abstract class Home {
 
     static ACT_HOME open(String email, String password) throws Exception {
         final ACT_HOME home = start(email, password);
-        until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return ((RecyclerView) home.findViewById(R.id.recCard)).getChildCount() > 0;
             }
@@ -89,26 +86,6 @@ public abstract class Home {
 
     static ACT_HOME open() throws Exception {
         return open("demo@netconnect.test", "Demo1234");
-    }
-
-    /** Lets the phone run (clock, frames, requests, services) until the condition holds, 10 s at most. */
-    static boolean until(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Phone.runServices();
-            if (condition.call()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Lets the clock run in frames, not waiting for requests, until the condition holds (30 s of clock). */
-    static boolean frames(Callable<Boolean> condition) throws Exception {
-        for (int frame = 0; frame < 600 && !condition.call(); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return condition.call();
     }
 
     /** Picks a type in the filter dialog. */
@@ -146,7 +123,7 @@ public abstract class Home {
     /** The item at this place of a list, scrolled into view. */
     static View item(final RecyclerView list, final int position) throws Exception {
         list.scrollToPosition(position);
-        until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.findViewHolderForAdapterPosition(position) != null;
             }
@@ -158,19 +135,21 @@ public abstract class Home {
         return item((RecyclerView) home.findViewById(R.id.recCard), position);
     }
 
-    /** The card showing this card's title, as a person finds it by scrolling the list. */
-    static View card(ACT_HOME home, int id) throws Exception {
-        String title = title(id);
-        for (int i = 0; i < ((RecyclerView) home.findViewById(R.id.recCard)).getAdapter().getItemCount(); i++) {
-            if (text(cardAt(home, i), R.id.tvCardTitle).equals(title)) {
-                return cardAt(home, i);
+    /** The card showing this card's title, as a person finds it by scrolling the list (again while it changes). */
+    static View card(final ACT_HOME home, int id) throws Exception {
+        final String title = title(id);
+        final View[] card = new View[1];
+        Phone.until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (int i = 0; card[0] == null && i < ((RecyclerView) home.findViewById(R.id.recCard)).getAdapter().getItemCount(); i++) {
+                    if (Phone.text(cardAt(home, i), R.id.tvCardTitle).equals(title)) {
+                        card[0] = cardAt(home, i);
+                    }
+                }
+                return card[0] != null;
             }
-        }
-        throw new AssertionError("no card " + title);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        });
+        return card[0];
     }
 
     static Callable<Boolean> closed(final Activity screen) {
@@ -214,7 +193,7 @@ public abstract class Home {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible();
         final View window = screen.get().getWindow().getDecorView();
-        frames(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return window.isAttachedToWindow() && window.getWidth() > 0;
             }
@@ -228,21 +207,14 @@ public abstract class Home {
         card(home, id).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(9, started.requestCode);
-        if (STOPPED.add(home)) {
+        if (home.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             SCREENS.get(home).pause().stop();
         }
         return show(started.intent);
     }
 
-    /** Back from a card screen: it closes, home comes back with the result it set, and resumes. */
-    static void back(ACT_HOME home, Activity card) {
-        if (!card.isFinishing()) {
-            card.onBackPressed();
-        }
-        SCREENS.remove(card).pause().stop().destroy();
-        SCREENS.get(home).restart();
-        shadowOf(home).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
-        SCREENS.get(home).resume();
-        STOPPED.remove(home);
+    /** The controller of a screen opened here, to close it or come back to it as the system does. */
+    static ActivityController<? extends Activity> screen(Activity screen) {
+        return SCREENS.get(screen);
     }
 }

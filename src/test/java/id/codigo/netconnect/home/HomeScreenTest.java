@@ -35,6 +35,8 @@ import id.codigo.netconnect.view.activity.profile.ACT_Profile;
 import id.codigo.netconnect.view.activity.quest.ACT_QuestList;
 import io.realm.RealmList;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +74,7 @@ public class HomeScreenTest extends Home {
         assertEquals(View.VISIBLE, home.findViewById(R.id.trLoading).getVisibility());
         assertTrue(until(shows(home.findViewById(R.id.trLoading), View.GONE)));
         // the demo plays twice (3 x 500 ms a round) and goes
-        assertTrue(frames(shows(home.findViewById(R.id.rlDemo), View.GONE)));
+        assertTrue(until(shows(home.findViewById(R.id.rlDemo), View.GONE)));
     }
 
     @Test

@@ -26,10 +26,13 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +126,7 @@ public class QnaTest extends Home {
         button(qna, "Send").performClick();
         assertTrue(until(says("Thank you, you earned 10 points!")));
         assertTrue(until(closed(qna)));
-        back(home, qna);
+        Phone.back(screen(home), qna);
         assertTrue(until(uploaded(id(1))));
         BufferedImage sent = ImageIO.read(new URL(new JSONObject(stored(id(1)).getData_answer()).getString("files")));
         assertEquals("the photo at 400 px, not a blown-up thumbnail", "400x263", sent.getWidth() + "x" + sent.getHeight());
@@ -151,7 +154,7 @@ public class QnaTest extends Home {
         button(qna, "Send").performClick();
         assertTrue(until(says("Thank you, you earned 10 points!")));
         assertTrue(until(closed(qna)));
-        back(home, qna);
+        Phone.back(screen(home), qna);
         assertTrue(until(uploaded(id(1))));
     }
 }

@@ -12,9 +12,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 
+import static id.codigo.netconnect.Phone.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +40,7 @@ public class QuizTest extends Home {
             assertEquals("2", new JSONObject(stored(id(k)).getData_answer()).getString("quiz_list_id"));
             // the thanks closes itself, and the screen with it
             assertTrue(until(closed(quiz)));
-            back(home, quiz);
+            Phone.back(screen(home), quiz);
             list = (RecyclerView) tap(home, id(k)).findViewById(R.id.rvAnswer);
             assertEquals("You already participate", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, item(list, 1).findViewById(R.id.imgAnswer).getVisibility());

@@ -12,9 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +39,7 @@ public class RateTest extends Home {
     /** A tap on the submit star: a star flies to the next place (1.5 s) and lights it. */
     static void star(final Activity rate, final int stars, String label) throws Exception {
         rate.findViewById(R.id.imgRateSubmit).performClick();
-        assertTrue(label, frames(new Callable<Boolean>() {
+        assertTrue(label, until(new Callable<Boolean>() {
             public Boolean call() {
                 return lit(rate) == stars;
             }
@@ -57,7 +60,7 @@ public class RateTest extends Home {
         assertTrue(until(says("Thank you, you earned 10 points!")));
         assertEquals(2, new JSONObject(stored(id(6)).getData_answer()).getInt("response"));
         assertTrue(until(closed(rate)));
-        back(home, rate);
+        Phone.back(screen(home), rate);
         Activity again = tap(home, id(6));
         assertEquals("You already participate", ShadowToast.getTextOfLatestToast());
         assertEquals(2, lit(again));

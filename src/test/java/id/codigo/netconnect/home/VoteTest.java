@@ -18,6 +18,8 @@ import id.codigo.netconnect.R;
 import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
 
+import static id.codigo.netconnect.Phone.until;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -71,12 +73,12 @@ public class VoteTest extends Home {
             item(list, i).findViewById(R.id.imgAnswerVote).performClick();
         }
         assertSame(thanks, ShadowDialog.getLatestDialog());
-        back(home, vote);
+        Phone.back(screen(home), vote);
         Activity again = tap(home, id(4));
         list = (RecyclerView) again.findViewById(R.id.rvVote);
         assertEquals("You already participate", ShadowToast.getTextOfLatestToast());
         assertFalse(item(list, 2).findViewById(R.id.imgAnswerVote).hasOnClickListeners());
-        back(home, again);
+        Phone.back(screen(home), again);
         filter(home, R.id.tvFilterVote);
         list = (RecyclerView) tap(home, id(14)).findViewById(R.id.rvVote);
         assertEquals("Sorry time is over", ShadowToast.getTextOfLatestToast());

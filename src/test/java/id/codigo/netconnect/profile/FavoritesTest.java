@@ -38,7 +38,7 @@ import id.codigo.netconnect.view.activity.register.ACT_RegisterProgram;
 import id.codigo.netconnect.view.custome.DialogBadgeEarned;
 import stubserver.StubServer;
 
-import static id.codigo.netconnect.profile.Hand.text;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class FavoritesTest {
     private void signIn(String email, String password) throws Exception {
         Phone.signIn(email, password);
         Phone.app().startService(new Intent(Phone.app(), ServiceFavorite.class));
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new Help_RealmDB(Phone.app()).getListProgram().size() == 6;
             }
@@ -94,7 +94,7 @@ public class FavoritesTest {
     }
 
     private static String title(Activity screen) {
-        Hand.tick(500); // the title is redrawn every 500 ms
+        Phone.run(500); // the title is redrawn every 500 ms
         return ((Toolbar) screen.findViewById(R.id.app_bar)).getTitle().toString();
     }
 
@@ -106,21 +106,21 @@ public class FavoritesTest {
     public void savedFavoritesReplaceTheServersAndTheirBadgePopsUpOnTheProfile() throws Exception {
         signIn("rina@netconnect.test", "Rina1234");
         ActivityController<ACT_Profile> profile = Hand.open(new Intent(Phone.app(), ACT_Profile.class));
-        Hand.tap(profile.get(), "Favorite Programs (0)");
+        Phone.tap(profile.get(), "Favorite Programs (0)");
         final Activity edit = Hand.child(profile);
         assertEquals("Favorite Programs (0)", title(edit));
         pick(cells(edit), 0, 2, 3);
         assertEquals("Favorite Programs (3)", title(edit));
-        Hand.tap(edit, "Save");
-        Hand.until(new Callable<Boolean>() {
+        Phone.tap(edit, "Save");
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(edit).getResultCode() == 9;
             }
         });
         assertEquals("Now you'll always be up to date", dialog());
         assertEquals("134", favorites("2"));
-        Hand.tick(3000); // the screen closes 3 s after its dialog
-        Hand.back(profile, edit);
+        Phone.run(3000); // the screen closes 3 s after its dialog
+        Phone.back(profile, edit);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBadgeEarned);
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -133,19 +133,19 @@ public class FavoritesTest {
     public void onceSavedTheScreenClosesWithThePushChannelsOfTheSavedFavourites() throws Exception {
         signIn("demo@netconnect.test", "Demo1234");
         final Activity edit = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class)).get();
-        Hand.tap(edit, "Select All");
-        Hand.tap(edit, "Unselect All");
+        Phone.tap(edit, "Select All");
+        Phone.tap(edit, "Unselect All");
         pick(cells(edit), 1, 3, 4, 5);
-        Hand.tap(edit, "Save");
-        Hand.until(new Callable<Boolean>() {
+        Phone.tap(edit, "Save");
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(edit).getResultCode() == 9;
             }
         });
-        Hand.tick(3000);
+        Phone.run(3000);
         assertTrue(edit.isFinishing());
         assertEquals("2456", favorites("1"));
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new java.util.TreeSet<>(server.channels(token)).toString().equals("[PROGRAM_2, PROGRAM_4, PROGRAM_5, PROGRAM_6]");
             }
@@ -158,13 +158,13 @@ public class FavoritesTest {
         assertEquals(ACT_RegisterProgram.class.getName(), next.getComponent().getClassName());
         final Activity picker = Hand.open(next).get();
         pick(cells(picker), 1, 4, 5);
-        Hand.tap(picker, "Save");
-        Hand.until(new Callable<Boolean>() {
+        Phone.tap(picker, "Save");
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(picker).getResultCode() == 9;
             }
         });
-        Hand.tick(3000); // the screen closes 3 s after its dialog
+        Phone.run(3000); // the screen closes 3 s after its dialog
         assertTrue(picker.isFinishing());
         assertEquals("256", favorites("2"));
         Intent home = shadowOf(Phone.app()).getNextStartedActivity();
@@ -180,11 +180,11 @@ public class FavoritesTest {
         ActivityController<Activity> login = Hand.open(new Intent(Phone.app(), ACT_UserAccountLogin.class));
         ((EditText) login.get().findViewById(R.id.etLoginEmail)).setText("rina@netconnect.test");
         ((EditText) login.get().findViewById(R.id.etLoginPass)).setText("Rina1234");
-        Hand.tap(login.get(), "Sign In");
+        Phone.tap(login.get(), "Sign In");
         final Intent[] next = new Intent[1];
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
-                Hand.tick(100); // login looks for the programs every 1.5 s
+                Phone.run(100); // login looks for the programs every 1.5 s
                 return (next[0] = shadowOf(Phone.app()).getNextStartedActivity()) != null;
             }
         });
@@ -197,9 +197,9 @@ public class FavoritesTest {
         Activity edit = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class)).get();
         pick(cells(edit), 0);
         assertEquals("Favorite Programs (2)", title(edit));
-        Hand.tap(edit, "Save");
+        Phone.tap(edit, "Save");
         assertEquals("Pick at least 3 favorite programs", dialog());
-        Phone.settle(500);
+        Phone.run(500);
         assertEquals("123", favorites("1"));
         assertFalse(edit.isFinishing());
     }
@@ -222,7 +222,7 @@ public class FavoritesTest {
     @Test
     public void selectionCountsInTheTitleAndLeavingRestoresTheServersChoice() throws Exception {
         signIn("demo@netconnect.test", "Demo1234");
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return server.channels(token).size() == 3;
             }
@@ -230,19 +230,19 @@ public class FavoritesTest {
         Activity edit = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class)).get();
         assertEquals("Favorite Programs (3)", title(edit));
         pick(cells(edit), 0);
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !server.channels(token).contains("PROGRAM_1");
             }
         });
-        Hand.tap(edit, "Select All");
+        Phone.tap(edit, "Select All");
         assertEquals("Favorite Programs (6)", title(edit));
-        Hand.tap(edit, "Unselect All");
+        Phone.tap(edit, "Unselect All");
         assertEquals("Favorite Programs (0)", title(edit));
         assertEquals("Select All", text(edit.getWindow().getDecorView(), R.id.btnSelect));
 
         edit.onBackPressed();
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new Help_RealmDB(Phone.app()).getListProgramFavorite(true).size() == 3
                         && server.channels(token).contains("PROGRAM_1");

@@ -36,7 +36,7 @@ import id.codigo.netconnect.view.activity.profile.ACT_Profile;
 import id.codigo.netconnect.view.custome.DialogBadgeEarned;
 import stubserver.StubServer;
 
-import static id.codigo.netconnect.profile.Hand.text;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class ProfileTest {
 
     private static ActivityController<ACT_Profile> profile(Intent intent) throws Exception {
         final ActivityController<ACT_Profile> profile = Hand.open(intent);
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !text(profile.get().getWindow().getDecorView(), R.id.tvBadgeCount).equals("Loading");
             }
@@ -70,13 +70,13 @@ public class ProfileTest {
         Phone.signIn("rina@netconnect.test", "Rina1234");
         ShadowChoreographer.setPaused(true); // home's animations run only as the clock moves
         ActivityController<ACT_HOME> home = Hand.open(new Intent(Phone.app(), ACT_HOME.class));
-        Hand.tick(200); // the action bar's menu is built on a frame
+        Phone.run(200); // the action bar's menu is built on a frame
         ((View) home.get().findViewById(R.id.imgProfile).getParent()).performClick();
         home.pause().stop();
         ActivityController<ACT_Profile> screen = profile(shadowOf(Phone.app()).getNextStartedActivity());
         ACT_Profile profile = screen.get();
         final View root = profile.getWindow().getDecorView();
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !text(root, R.id.tvPointCount).equals("Loading") // and the avatar, loaded by Picasso
                         && ((ImageView) root.findViewById(R.id.imgProfile)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
@@ -96,17 +96,17 @@ public class ProfileTest {
         View header = profile.findViewById(R.id.toolbar_header_view);
         assertEquals(View.GONE, header.getVisibility());
         bar.setExpanded(false, false);
-        Hand.tick(100);
+        Phone.run(100);
         assertEquals(View.VISIBLE, header.getVisibility());
         assertEquals("Rina Putri", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
         assertEquals("rina@netconnect.test", ((TextView) ((ViewGroup) header).getChildAt(1)).getText().toString());
         bar.setExpanded(true, false);
-        Hand.tick(100);
+        Phone.run(100);
         assertEquals(View.GONE, header.getVisibility());
 
         Phone.post(ConfigUrl.USERUPDATEINFO, "user_id=2&user_fullname=Rina+Putri+Ayu&user_gender=1&user_birth_date=12-07-1995");
         screen.pause().resume();
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return text(root, R.id.tvUsername).equals("Rina Putri Ayu");
             }
@@ -116,7 +116,7 @@ public class ProfileTest {
         tracker.hits.clear();
         for (String label : new String[]{"Favorite Programs (0)", "Edit Profile", "Change Email", "Change Password", "Phone ",
                 "Privacy Policy", "Terms of Use", "FAQ", "About"}) {
-            Hand.tap(profile, label);
+            Phone.tap(profile, label);
         }
         Set<String> labels = new HashSet<>();
         for (Map<String, String> hit : tracker.hits) {
@@ -134,20 +134,20 @@ public class ProfileTest {
         View root = profile.get().getWindow().getDecorView();
         assertEquals(View.GONE, root.findViewById(R.id.tvPhoneNumber).getVisibility());
 
-        Hand.tap(profile.get(), "Phone ");
+        Phone.tap(profile.get(), "Phone ");
         Activity phone = Hand.child(profile);
         ((EditText) phone.findViewById(R.id.etEditPhone)).setText("081234567890");
         phone.findViewById(R.id.btnChangesPass).performClick();
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog().findViewById(R.id.etSmsCode) != null;
             }
         });
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etSmsCode)).setText(server.lastSms("1"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
-        Phone.settle(500);
-        Hand.tick(3500); // the screen closes after its message
-        Hand.back(profile, phone);
+        Phone.run(500);
+        Phone.run(3500); // the screen closes after its message
+        Phone.back(profile, phone);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBadgeEarned);
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -165,9 +165,9 @@ public class ProfileTest {
         String[][] pages = {{"Privacy Policy", "Privacy Policy\n\nWe keep"}, {"Terms of Use", "Terms of Use\n\nBe kind"},
                 {"FAQ", "FAQ\n\nHow do I earn points?"}, {"About", "About\n\nNetConnect lets"}};
         for (String[] page : pages) {
-            Hand.tap(profile.get(), page[0]);
+            Phone.tap(profile.get(), page[0]);
             final Activity about = Hand.child(profile);
-            Hand.until(new Callable<Boolean>() {
+            Phone.until(new Callable<Boolean>() {
                 public Boolean call() {
                     return about.findViewById(R.id.progressBar).getVisibility() == View.GONE;
                 }
@@ -175,7 +175,7 @@ public class ProfileTest {
             assertEquals(page[0], ((AppCompatActivity) about).getSupportActionBar().getTitle());
             assertTrue(text(about.getWindow().getDecorView(), R.id.tvAbout), text(about.getWindow().getDecorView(), R.id.tvAbout).startsWith(page[1]));
             about.finish();
-            Hand.back(profile, about);
+            Phone.back(profile, about);
         }
     }
 }

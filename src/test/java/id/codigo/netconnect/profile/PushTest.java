@@ -62,7 +62,7 @@ public class PushTest {
     /** A push as Firebase hands it to the app's messaging service. */
     private static void push(Map<String, String> data, String body) {
         Robolectric.buildService(QnockMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, body));
-        Phone.settle(200);
+        Phone.run(200);
     }
 
     private static Map<String, String> data() {
@@ -90,7 +90,7 @@ public class PushTest {
         Phone.open(new Intent(Phone.app(), ACT_SplashScreen.class));
         Phone.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         final String token = FirebaseInstanceId.getInstance().getToken();
-        Hand.until(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return FirebaseMessaging.getInstance().topics.contains("global") && server.channels(token).size() == 3;
             }

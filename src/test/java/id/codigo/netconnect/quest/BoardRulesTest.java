@@ -23,8 +23,8 @@ import id.codigo.netconnect.view.custome.DialogLeaderBoard;
 import id.codigo.netconnect.view.custome.DialogQuestPoint;
 
 import static id.codigo.netconnect.quest.Steps.rows;
-import static id.codigo.netconnect.quest.Steps.see;
-import static id.codigo.netconnect.quest.Steps.text;
+import static id.codigo.netconnect.Phone.see;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class BoardRulesTest {
 
     /** Taps Leaderboard on the profile; the dialog once its top ten is in. */
     private static DialogLeaderBoard board(Activity profile) {
-        Steps.tap(profile.getWindow().getDecorView(), "Leaderboard");
+        Phone.tap(profile.getWindow().getDecorView(), "Leaderboard");
         DialogLeaderBoard board = Steps.dialog(DialogLeaderBoard.class);
         rows((RecyclerView) board.findViewById(R.id.rvLeaderboard), 10);
         return board;
@@ -101,11 +101,11 @@ public class BoardRulesTest {
         top[0].performClick();
         Activity other = Phone.next();
         assertEquals(View.GONE, rows((RecyclerView) other.findViewById(R.id.rvBadge), 1)[0].findViewById(R.id.imgBadgeMask).getVisibility());
-        see(other.getWindow().getDecorView(), R.id.tvUserBadge, "1");
+        assertEquals("1", see(other.getWindow().getDecorView(), R.id.tvUserBadge, "1"));
         quest.findViewById(R.id.trUserRank).performClick(); // the own row too shows the quest's badges only
         other = Phone.next();
         assertEquals(View.VISIBLE, rows((RecyclerView) other.findViewById(R.id.rvBadge), 1)[0].findViewById(R.id.imgBadgeMask).getVisibility());
-        see(other.getWindow().getDecorView(), R.id.tvUserBadge, "0");
+        assertEquals("0", see(other.getWindow().getDecorView(), R.id.tvUserBadge, "0"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class BoardRulesTest {
         final AdapterQuestPoint programs = (AdapterQuestPoint) page.getAdapter();
         View row = rows(page, 1)[0];
         assertEquals("30", text(row, R.id.tvPointCount));
-        assertTrue(Phone.waitFor(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !programs.isMoreDataAvailable; // the page asked at the end of the list was empty
             }
@@ -127,7 +127,7 @@ public class BoardRulesTest {
         RecyclerView activities = (RecyclerView) Steps.dialog(DialogQuestPoint.class).findViewById(R.id.rvQuestPointDetial);
         rows(activities, 2);
         final AdapterQuestPointDetail detail = (AdapterQuestPointDetail) activities.getAdapter();
-        assertTrue(Phone.waitFor(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !detail.isMoreDataAvailable;
             }

@@ -19,8 +19,8 @@ import id.codigo.netconnect.view.custome.DialogQuestPoint;
 import stubserver.StubServer;
 
 import static id.codigo.netconnect.quest.Steps.rows;
-import static id.codigo.netconnect.quest.Steps.see;
-import static id.codigo.netconnect.quest.Steps.text;
+import static id.codigo.netconnect.Phone.see;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 /** Jobs 3 to 7, from the profile: point history, my badges, the leaderboard, another user, earned badges. */
@@ -41,7 +41,7 @@ public class ProfileJobsTest {
         String quiz = Steps.answer(2);
         String vote = Steps.answer(4);
         Activity profile = Steps.profile();
-        see(profile.getWindow().getDecorView(), R.id.tvPointCount, "30");
+        assertEquals("30", see(profile.getWindow().getDecorView(), R.id.tvPointCount, "30"));
         ((View) profile.findViewById(R.id.tvPointCount).getParent()).performClick();
         View row = rows((RecyclerView) Phone.next().findViewById(R.id.rvPoint), 1)[0];
         assertEquals(Steps.programOnAir(), text(row, R.id.tvPointProgram));
@@ -63,7 +63,7 @@ public class ProfileJobsTest {
     public void myBadgesShowsTheEarnedCountEveryBadgeAndItsDetail() throws Exception {
         Steps.answer(2); // First Step and Quest Starter; Fan Club came with the three favourites
         Activity profile = Steps.profile();
-        see(profile.getWindow().getDecorView(), R.id.tvBadgeCount, "3");
+        assertEquals("3", see(profile.getWindow().getDecorView(), R.id.tvBadgeCount, "3"));
         ((View) profile.findViewById(R.id.tvBadgeCount).getParent()).performClick();
         Activity badges = Phone.next();
         View[] cells = rows((RecyclerView) badges.findViewById(R.id.rvBadge), 10);
@@ -83,7 +83,7 @@ public class ProfileJobsTest {
     public void leaderboardShowsTopUsersAndPinsTheUsersOwnRank() throws Exception {
         Steps.answer(5); // FYI: 5 points, 13th of 13
         Activity profile = Steps.profile();
-        Steps.tap(profile.getWindow().getDecorView(), "Leaderboard");
+        Phone.tap(profile.getWindow().getDecorView(), "Leaderboard");
         DialogLeaderBoard board = Steps.dialog(DialogLeaderBoard.class);
         View[] top = rows((RecyclerView) board.findViewById(R.id.rvLeaderboard), 10);
         assertEquals("1|Rina Putri|170", text(top[0], R.id.tvLeaderboardRank) + "|" + text(top[0], R.id.tvUsername)

@@ -28,7 +28,7 @@ import id.codigo.netconnect.view.activity.quest.ACT_QuestDetail;
 import stubserver.StubServer;
 
 import static id.codigo.netconnect.quest.Steps.rows;
-import static id.codigo.netconnect.quest.Steps.text;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,10 +82,10 @@ public class QuestJobsTest {
         final String token = FirebaseInstanceId.getInstance().getToken();
         notif.toggle();
         assertFalse(new SharedPreferenceService(detail).getBoolean("2", true));
-        Phone.settle(300); // the unsubscribe reaches the push service first
+        Phone.run(300); // the unsubscribe reaches the push service first
         notif.toggle();
         assertTrue(new SharedPreferenceService(detail).getBoolean("2", false));
-        assertTrue(Phone.waitFor(new Callable<Boolean>() {
+        assertTrue(Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return server.channels(token).contains("QUEST_2");
             }

@@ -21,7 +21,7 @@ import id.codigo.netconnect.model.singelton.TonTime;
 import id.codigo.netconnect.model.singelton.TonUser;
 import id.codigo.netconnect.view.activity.quest.ACT_QuestList;
 
-import static id.codigo.netconnect.quest.Steps.text;
+import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 /** The quest list's rules: marks by the server clock, the "new" mark, a refused list. */
@@ -75,7 +75,7 @@ public class QuestRulesTest {
     public void aRefusedListShowsTheServersMessage() {
         TonUser.getInstance(Phone.app()).setAccessToken("expired");
         Phone.open(new Intent(Phone.app(), ACT_QuestList.class));
-        Phone.waitFor(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }

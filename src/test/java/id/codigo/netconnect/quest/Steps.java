@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -93,20 +91,9 @@ class Steps {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** Taps the view showing this label, or the row around it that takes the tap. */
-    static void tap(View root, String label) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** Waits until Picasso has put the downloaded picture in (its batches wait on the clock). */
     static boolean pictured(final ImageView image) {
-        return Phone.waitFor(new Callable<Boolean>() {
+        return Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
                 return image.getDrawable() instanceof BitmapDrawable;
@@ -114,25 +101,10 @@ class Steps {
         });
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the text under root with this id reads so. */
-    static void see(final View root, final int id, String expected) {
-        final String want = expected;
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return want.equals(text(root, id));
-            }
-        });
-        assertEquals(expected, text(root, id));
-    }
-
     /** Waits until the list shows this many rows; the row views. */
     static View[] rows(final RecyclerView list, int count) {
         final int n = count;
-        Phone.waitFor(new Callable<Boolean>() {
+        Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == n && list.getChildCount() == n;
             }
