@@ -37,9 +37,7 @@ public class BoardRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Phone.server();
-        Phone.signIn("demo@netconnect.test", "Demo1234");
-        Phone.clock();
+        Steps.signedIn();
     }
 
     /** Taps Leaderboard on the profile; the dialog once its top ten is in. */

@@ -16,24 +16,19 @@ import id.codigo.netconnect.R;
 import id.codigo.netconnect.view.custome.DialogBadge;
 import id.codigo.netconnect.view.custome.DialogLeaderBoard;
 import id.codigo.netconnect.view.custome.DialogQuestPoint;
-import stubserver.StubServer;
 
 import static id.codigo.netconnect.quest.Steps.rows;
 import static id.codigo.netconnect.Phone.see;
 import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 3 to 7, from the profile: point history, my badges, the leaderboard, another user, earned badges. */
+/** Jobs 3 to 5, from the profile: point history, my badges, the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ProfileJobsTest {
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = Phone.server();
-        Phone.signIn("demo@netconnect.test", "Demo1234");
-        Phone.clock();
+        Steps.signedIn();
     }
 
     @Test

@@ -41,9 +41,7 @@ public class QuestJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Phone.server();
-        Phone.signIn("demo@netconnect.test", "Demo1234");
-        Phone.clock();
+        server = Steps.signedIn();
     }
 
     @Test

@@ -31,9 +31,7 @@ public class QuestRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Phone.server();
-        Phone.signIn("demo@netconnect.test", "Demo1234");
-        Phone.clock();
+        Steps.signedIn();
     }
 
     /** Each quest's date line and whether its card has the open-quest ring, by TonTime. */

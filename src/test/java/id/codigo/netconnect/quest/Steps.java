@@ -25,11 +25,20 @@ import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.model.singelton.TonTime;
 import id.codigo.netconnect.view.activity.profile.ACT_Profile;
 import id.codigo.netconnect.view.activity.quest.ACT_QuestList;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** What a person does and sees around the quest and profile screens, shared by the tests here. */
 class Steps {
+
+    /** A new backend stand-in, the demo user signed in and the server clock taken, as the splash screen leaves the phone. */
+    static StubServer signedIn() throws Exception {
+        StubServer server = Phone.server();
+        Phone.signIn("demo@netconnect.test", "Demo1234");
+        Phone.clock();
+        return server;
+    }
 
     /** The home menu's profile item starts ACT_Profile with no extras. */
     static Activity profile() {
