@@ -2,6 +2,7 @@ package id.codigo.netconnect;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.provider.Settings;
 
@@ -17,12 +20,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -37,11 +42,6 @@ import id.codigo.netconnect.model.object.Obj_Program;
 import io.realm.Realm;
 import stubserver.StubServer;
 
-import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import java.time.Duration;
-import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -272,7 +272,7 @@ public class Phone {
             view.getLocationOnScreen(at);
             int up = at[1] < 0 ? -1 : 1; // the finger drags the list up to what is below, down to what is above
             View list = view.getParent() instanceof View ? (View) view.getParent() : null;
-            while (list != null && !(list instanceof android.view.ViewGroup && list.canScrollVertically(up))) {
+            while (list != null && !(list instanceof ViewGroup && list.canScrollVertically(up))) {
                 list = list.getParent() instanceof View ? (View) list.getParent() : null;
             }
             if (list == null) {

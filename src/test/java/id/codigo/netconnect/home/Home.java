@@ -142,8 +142,9 @@ public abstract class Home {
         Phone.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 for (int i = 0; card[0] == null && i < ((RecyclerView) home.findViewById(R.id.recCard)).getAdapter().getItemCount(); i++) {
-                    if (Phone.text(cardAt(home, i), R.id.tvCardTitle).equals(title)) {
-                        card[0] = cardAt(home, i);
+                    View shown = cardAt(home, i);
+                    if (Phone.text(shown, R.id.tvCardTitle).equals(title)) {
+                        card[0] = shown;
                     }
                 }
                 return card[0] != null;
