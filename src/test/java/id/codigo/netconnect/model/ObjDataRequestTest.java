@@ -28,4 +28,12 @@ public class ObjDataRequestTest {
         assertFalse(offline.getStatus());
         assertEquals("Please check your connection", offline.getMesagge());
     }
+
+    @Test
+    public void aReplyWithoutAStatusIsAFailure() {
+        ObjDataRequest noStatus = new ObjDataRequest("{\"message\":\"Maintenance\"}");
+        assertFalse(noStatus.getStatus());
+        assertEquals("Maintenance", noStatus.getMesagge());
+        assertFalse(new ObjDataRequest("{\"status\":null,\"data\":[]}").getStatus());
+    }
 }

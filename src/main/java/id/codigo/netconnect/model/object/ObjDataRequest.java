@@ -34,9 +34,9 @@ public class ObjDataRequest {
                 new JSONObject(dataRAW);
                 JsonObject jo = new Gson().fromJson(dataRAW, JsonObject.class);
                 // Status is true only when the status field, lowercased, equals CON_SUCCESS; a
-                // missing status field throws a NullPointerException here, which the catch does
-                // not handle.
-                status = jo.get(ConfigParams.CON_STATUS).getAsString().toLowerCase().equals(ConfigParams.CON_SUCCESS);
+                // missing or JSON-null status leaves it false.
+                if (jo.has(ConfigParams.CON_STATUS) && !jo.get(ConfigParams.CON_STATUS).isJsonNull())
+                    status = jo.get(ConfigParams.CON_STATUS).getAsString().toLowerCase().equals(ConfigParams.CON_SUCCESS);
                 // A missing or JSON-null message leaves mesagge empty.
                 if (jo.has(ConfigParams.CON_MESSAGE))
                     if (!jo.get(ConfigParams.CON_MESSAGE).isJsonNull())
