@@ -92,8 +92,8 @@ public class HelpDate {
     }
 
     /**
-     * Reformats a date string from oldFormat into newFormat; if parsing fails, myDate stays null
-     * and format throws.
+     * Reformats a date string from oldFormat into newFormat; if parsing fails, the string comes
+     * back unchanged.
      */
     public static String setDateFormat(String date, String oldFormat, String newFormat) {
         String mytime = date;
@@ -107,6 +107,7 @@ public class HelpDate {
             myDate = timeFormat.parse(mytime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
 

@@ -95,6 +95,15 @@ public class StoreAndDateRulesTest {
     }
 
     @Test
+    public void unreadableDatesAreShownAsSentOrCountAsEnded() {
+        assertEquals("18/12/2026", HelpDate.setDateFormat("18/12/2026", "yyyy-MM-dd", "dd MMM"));
+        TonCurrentProgram program = new TonCurrentProgram(Phone.app());
+        program.setSchedule_date("");
+        // home's timer then loads the current program again
+        assertEquals(0, program.getTo_schedule_time_date());
+    }
+
+    @Test
     public void dayAndCountdownTexts() {
         TonTime.getInstance().setStrDate("2026-12-18 10:00:00");
         long now = TonTime.getInstance().getDateMiliSecond();

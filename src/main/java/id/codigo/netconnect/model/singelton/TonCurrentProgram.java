@@ -152,7 +152,7 @@ public class TonCurrentProgram {
     /**
      * Joins date and end time into one pattern string, e.g. the defaults give "2010-10-10
      * 23:00:00", read as Asia/Jakarta time and returned as epoch milliseconds. Text that fails to
-     * parse gives a null Date, so getTime throws NullPointerException.
+     * parse gives 0, an end already passed.
      */
     public long getTo_schedule_time_date() {
         String pola = "yyyy-MM-dd HH:mm:ss";
@@ -162,7 +162,7 @@ public class TonCurrentProgram {
 
         Date waktuSatu = konversiStringkeDate(time, pola);
 
-            return waktuSatu.getTime();
+            return waktuSatu == null ? 0 : waktuSatu.getTime();
 
     }
 
