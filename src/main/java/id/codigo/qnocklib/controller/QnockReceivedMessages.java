@@ -96,8 +96,8 @@ public class QnockReceivedMessages {
         resultIntent.putExtra(QNOCKPUSH.UNIX_ID.toString(), unixId);
         resultIntent.putExtra(QNOCKPUSH.MESSAGE.toString(), message);
         resultIntent.putExtra(QNOCKPUSH.DATA.toString(), json.getString("data"));
-        // The icon read from the payload is not used; package and icon name passed here are fixed.
-        showNotificationMessage(ctx, title, message, ts, resultIntent, "id.codigo.qnocksample", "ic_twitter", bgColor);
+        // The payload's icon is looked up among the host app's drawables.
+        showNotificationMessage(ctx, title, message, ts, resultIntent, ctx.getPackageName(), icon, bgColor);
     }
 
     private void handleNotification(String message) {

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
+import id.codigo.netconnect.R;
 import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.view.activity.worktour.ACT_SplashScreen;
 import id.codigo.netconnect.view.activity.worktour.ACT_WorkTour;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private static final String PAYLOAD = "{\"notification\":{\"title\":\"Quiz time\",\"body\":\"Answer now\",\"icon\":\"ic_quiz\"},"
+    private static final String PAYLOAD = "{\"notification\":{\"title\":\"Quiz time\",\"body\":\"Answer now\",\"icon\":\"ic_quest_badge\"},"
             + "\"data\":\"{\\\"notification_id\\\":102}\"}";
     private StubServer server;
     private final List<Intent> broadcasts = new ArrayList<>();
@@ -108,6 +109,7 @@ public class PushTest {
         Notification shown = tray().get(0);
         assertEquals("Quiz time", shadowOf(shown).getContentTitle());
         assertEquals("Answer now", shadowOf(shown).getContentText());
+        assertEquals(R.drawable.ic_quest_badge, shown.getSmallIcon().getResId());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ACT_SplashScreen.class.getName(), opens.getComponent().getClassName());
         assertEquals("1700000000", opens.getStringExtra("unix_id"));
