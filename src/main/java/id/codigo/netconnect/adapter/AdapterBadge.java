@@ -135,9 +135,8 @@ public class AdapterBadge extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             JSONArray jsonData = new JSONObject(data).getJSONArray("list");
             for (int i = 0; i < jsonData.length(); i++) {
                 arrayBadges.put(jsonData.getJSONObject(i));
-                // Reports the new length as the inserted position, one past the item just added at
-                // length - 1.
-                notifyItemInserted(arrayBadges.length());
+                // The badge just added at length - 1 sits one row lower when the header is shown.
+                notifyItemInserted(arrayBadges.length() - 1 + dataHeader);
             }
 
         } catch (JSONException e) {

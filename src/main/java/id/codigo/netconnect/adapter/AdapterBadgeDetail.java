@@ -82,7 +82,7 @@ public class AdapterBadgeDetail extends RecyclerView.Adapter<RecyclerView.ViewHo
             JSONArray jsonData = new JSONObject(data).getJSONArray("listCriteriaBadges");
             for (int i = 0; i < jsonData.length(); i++) {
                 arrayTaks.put(jsonData.getJSONObject(i));
-                notifyItemInserted(arrayTaks.length());
+                notifyItemInserted(arrayTaks.length() - 1);
             }
 
         } catch (JSONException e) {
