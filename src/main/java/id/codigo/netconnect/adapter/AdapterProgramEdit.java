@@ -12,6 +12,7 @@ import id.codigo.netconnect.R;
 import id.codigo.netconnect.model.object.Obj_Program;
 import id.codigo.netconnect.view.holder.ProgramHolder;
 
+import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -32,12 +33,13 @@ public class AdapterProgramEdit extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Changes status without a transaction, so it relies on the given results being usable for
-     * writes.
+     * Every shown program is set to the same new state inside one Realm transaction, so a second
+     * call undoes the first.
      */
     public void selectAll() {
         Log.d("Get Data List ", "-->" + result.size());
-
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         for (int i = 0; i < result.size(); i++) {
             result.get(i).setStatus(!selectAll);
@@ -47,7 +49,8 @@ public class AdapterProgramEdit extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         selectAll = !selectAll;
-
+        realm.commitTransaction();
+        realm.close();
     }
 
     public void search(String key) {
@@ -97,14 +100,14 @@ public class AdapterProgramEdit extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Boolean getCheckSelected() {
 
 
-        long count = result.where().equalTo("status" , true).count();
+        long count = data.where().equalTo("status" , true).count();
 
         return count >=3;
     }
 
     public String getAllSelected(Boolean status) {
         ArrayList<String> arrayList = new ArrayList<String>();
-        result = data.where().equalTo("status",status).findAll();
+        RealmResults<Obj_Program> result = data.where().equalTo("status",status).findAll();
 
         for (int i = 0; i < result.size(); i++) {
             arrayList.add(result.get(i).getId());
