@@ -15,9 +15,9 @@ public class LinkMove extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        // Fires on every motion event (down, move, up), so one tap can start the activity more
-        // than once.
-        widget.getContext().startActivity(new Intent(widget.getContext(), ACT_Web.class));
+        // Only the finger lifting opens it, so one tap starts the activity once.
+        if (event.getAction() == MotionEvent.ACTION_UP)
+            widget.getContext().startActivity(new Intent(widget.getContext(), ACT_Web.class));
         // Consumes the event so no link span handles it as well.
         return true;
     }
