@@ -64,6 +64,7 @@ public class ServiceCampaign extends Service {
                     }
 
                 }
+                stopSelf(startId);
             }
         }.setParams(data.build().getEncodedQuery()).setMethod( RzHttp.POST).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ ConfigUrl.QUEST_LIST});
         // Not restarted if killed; the sync runs again only on the next explicit start.

@@ -101,6 +101,7 @@ public class ServiceFavorite extends Service {
 
 
                 }
+                stopSelf(startId);
             }
         }.setParams(data.build().getEncodedQuery()).setMethod( RzHttp.POST).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ ConfigUrl.USERFAVORITE});
         // Sticky, so the system may restart the service after it is killed.
