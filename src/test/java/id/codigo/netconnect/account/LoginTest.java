@@ -1,5 +1,6 @@
 package id.codigo.netconnect.account;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -10,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
@@ -31,7 +33,9 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 (login), 7 (register), 8 (verify email) and the show/hide password of the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,29 @@ public class LoginTest {
         Phone.tap(Hand.dialog(R.id.buttonPanel), android.R.id.button3);
         Hand.started(ACT_HOME.class);
         assertTrue(Hand.session().contains("You are login on this device"));
+    }
+
+    @Test
+    public void aFailedSignInOnThisDeviceStaysOnTheLoginScreen() throws Exception {
+        Hand.claim("another-phone");
+        ACT_UserAccountLogin login = login();
+        signIn(login, "demo@netconnect.test", "Demo1234");
+        Dialog ask = Hand.dialog(R.id.buttonPanel);
+        Phone.until(new Callable<Boolean>() {
+            public Boolean call() {
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    return realm.where(Obj_Program.class).count() > 0;
+                } finally {
+                    realm.close();
+                }
+            }
+        });
+        server.stop(); // the phone loses its connection before the user confirms
+        Phone.tap(ask, android.R.id.button3);
+        Phone.run(3000);
+        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -147,7 +147,9 @@ public class ACT_UserAccountLogin extends CTR_UserAccount {
                                             sendLoginDevice("Sign in please wait", new HttpCallBack() {
                                                 @Override
                                                 public void onReceiveResults(ObjDataRequest CallBack) {
-                                                    goToHome();
+                                                    if(CallBack.getStatus()){
+                                                        goToHome();
+                                                    }
                                                 }
                                             });
                                         }
