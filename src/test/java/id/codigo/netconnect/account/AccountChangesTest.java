@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,17 @@ import android.widget.MultiAutoCompleteTextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -204,6 +210,22 @@ public class AccountChangesTest {
         assertTrue(atServer().contains("\"user_phone\":\"628123456789\""));
     }
 
+    /** A picture picked from the gallery, shown on the screen. */
+    private static void photo(final ACT_NetAccountChangesProfile screen) throws Exception {
+        Phone.tap(screen, "Change picture");
+        Phone.tap(screen, "Gallery");
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(Phone.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) screen.findViewById(R.id.imgAccount)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+            }
+        }));
+    }
+
     @Test
     public void editProfileWithAGalleryPhotoReturnsTheBadges() throws Exception {
         final ACT_NetAccountChangesProfile screen = signedIn(ACT_NetAccountChangesProfile.class);
@@ -220,18 +242,7 @@ public class AccountChangesTest {
         Hand.type(screen, R.id.etEditCity, "Bandung");
         Hand.type(screen, R.id.etEditAddress, "Jl. Merdeka 1");
 
-        Phone.tap(screen, "Change picture");
-        Phone.tap(screen, "Gallery");
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        File photo = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(Phone.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ImageView) screen.findViewById(R.id.imgAccount)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-            }
-        }));
+        photo(screen);
         Phone.tap(screen, "Save");
         Phone.see(screen, R.id.tvAlert, "Update profile success");
         assertTrue(Hand.finishes(screen));
@@ -259,6 +270,7 @@ public class AccountChangesTest {
         Phone.tap(screen, "Save");
         Phone.see(screen, R.id.tvAlert, "your age must be at least 13");
         assertTrue(Hand.marked(screen, R.id.etEditBirthDay, RED));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog closes with the refusal
 
         Hand.type(screen, R.id.etEditBirthDay, "02/03/1990");
         Phone.tap(screen, "Save");
@@ -266,6 +278,49 @@ public class AccountChangesTest {
         assertTrue(Hand.finishes(screen));
         assertEquals(9, shadowOf(screen).getResultCode());
         assertTrue(atServer().contains("\"user_birth_date\":\"02-March-1990\""));
+    }
+
+    @Test
+    public void aPictureTheServerRefusesIsNotReportedAsSaved() throws Exception {
+        ACT_NetAccountChangesProfile screen = signedIn(ACT_NetAccountChangesProfile.class);
+        photo(screen);
+        Hand.type(screen, R.id.etEditUsername, "Demo Dua");
+        ViewGroup form = (ViewGroup) screen.findViewById(R.id.etEditCity).getParent();
+        View save = form.getChildAt(form.getChildCount() - 1);
+        assertTrue(Phone.onScreen(save));
+        save.performClick(); // the picture goes up once the main thread takes the profile's answer
+        while (!atServer().contains("Demo Dua")) {
+            Thread.sleep(20);
+        }
+        Phone.post(ConfigUrl.USERLOGOUT, ConfigParams.USER_ID + "=1"); // the session ends in between
+        Phone.see(screen, R.id.tvAlert, "Update profile failed, please try again");
+        Phone.run(3500);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "in-rID")
+    public void editProfileShowsTheStoredUserOnAnIndonesianPhone() throws Exception {
+        Phone.post(ConfigUrl.USERUPDATEINFOMORE, "user_id=1&user_location=Bandung&user_address=Merdeka");
+        Hand.signIn();
+        ActivityController<ACT_NetAccountChangesProfile> screen = Robolectric.buildActivity(ACT_NetAccountChangesProfile.class).setup().visible();
+        assertEquals("05/03/1990", Phone.text(screen.get(), R.id.etEditBirthDay));
+        assertEquals("Merdeka", Phone.text(screen.get(), R.id.etEditAddress));
+        assertEquals("Bandung", Phone.text(screen.get(), R.id.etEditCity));
+        screen.pause(); // its upload receiver goes, as when a person leaves the screen
+    }
+
+    @Test
+    public void leftScreensStopCheckingTheirFields() throws Exception {
+        Hand.signIn();
+        for (Class<?> type : new Class<?>[]{ACT_NetAccountChangesEmail.class, ACT_NetAccountChangesPass.class, ACT_NetAccountChangesPhone.class}) {
+            ActivityController<?> screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().visible();
+            Phone.run(1000);
+            ((Activity) screen.get()).onBackPressed();
+            screen.pause().stop().destroy();
+            Phone.run(1000);
+            assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ public class ACT_NetAccountChangesEmail extends CTR_UserAccount {
     private Button btnChangeEmail;
     private TableRow trPass;
     private Dialog dialogPassword;
+    private CountDownTimer checkInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,11 @@ public class ACT_NetAccountChangesEmail extends CTR_UserAccount {
         super.onResume();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        checkInput.cancel();
+    }
+
 
     /**
      * Polls the email field once a second instead of watching text changes, turning the button on
@@ -89,7 +95,7 @@ public class ACT_NetAccountChangesEmail extends CTR_UserAccount {
      */
     private void startCheckInput () {
         // check every one seconds
-        new CountDownTimer(100000, 1000) {
+        checkInput = new CountDownTimer(100000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 if ( etEditEmail.getText().length() > 0 ) {

@@ -41,6 +41,7 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
 
     private Button btnChangesPass;
     private TextView tvAlert;
+    private CountDownTimer checkInput;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,7 +136,7 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
     }
     // Checks the fields every second and restarts itself when the timer runs out
     private void startCheckInput(){
-        new CountDownTimer(100000,1000){
+        checkInput = new CountDownTimer(100000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 if (etEditOldPass.getText().length()>0 && etEditNewPass.getText().length() > 0 && etEditConfirmPass.getText().length() > 0){
@@ -173,6 +174,11 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
                 startCheckInput();
             }
         }.start();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        checkInput.cancel();
     }
     private void checkChangesPass(){
         Pattern p = Pattern.compile("(?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{8,}");

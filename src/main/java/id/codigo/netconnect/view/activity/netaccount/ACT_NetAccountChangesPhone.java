@@ -38,6 +38,7 @@ public class ACT_NetAccountChangesPhone extends CTR_UserAccount {
     private Spinner spCountryCode;
     private Dialog dialogSmsCode;
     private TableRow trSmsCode;
+    private CountDownTimer checkInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class ACT_NetAccountChangesPhone extends CTR_UserAccount {
     }
 
     private void startCheckInput() {
-        new CountDownTimer(100000, 1000){
+        checkInput = new CountDownTimer(100000, 1000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -120,6 +121,12 @@ public class ACT_NetAccountChangesPhone extends CTR_UserAccount {
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        checkInput.cancel();
     }
 
     private void showPopSmsCode(){

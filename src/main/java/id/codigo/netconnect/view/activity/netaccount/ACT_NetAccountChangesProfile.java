@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -146,13 +147,14 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
     }
 
     /**
-     * Fills the form from the stored user. A birth date that does not match "dd-MMMMM-yyyy" throws
-     * ParseException. That skips the address, city and gender lines that come after it.
+     * Fills the form from the stored user. A birth date that does not match "dd-MMMMM-yyyy", with
+     * the English month names the server writes, throws ParseException. That skips the address,
+     * city and gender lines that come after it.
      */
     private void getUserProfile() {
         Log.d("KAMBING", " --> " + TonUser.getInstance(getApplicationContext()).getUserPhoto());
         try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMMM-yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMMM-yyyy", Locale.ENGLISH);
 
             if (!TonUser.getInstance(getApplicationContext()).getUserPhoto().isEmpty()) {
                 Picasso.with(getApplicationContext()).load(TonUser.getInstance(getApplicationContext()).getUserPhoto()).placeholder(R.drawable.ic_default_image_user).error(R.drawable.ic_default_image_user).into(imgAccount);
@@ -304,6 +306,7 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
                         tvAlert.setBackgroundColor(getResources().getColor(R.color.mediumaquamarine));
                     }
                 } else {
+                    dialogLoadingImage.dismiss();
                     // A server message that mentions "age" is taken as a birth date problem, so
                     // that field is outlined in red.
                     if (objDataRequest.getMesagge().toLowerCase().contains("age")) {
@@ -638,6 +641,10 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
                 Log.i(TAG, "Upload with ID " + uploadId
                         + " has been completed with HTTP " + serverResponseCode
                         + ". Response from server: " + new String(serverResponseMessage));
+                if (serverResponseCode / 100 != 2 || !new ObjDataRequest(serverResponseMessage).getStatus()) {
+                    onError(uploadId, new Exception("HTTP " + serverResponseCode + ": " + serverResponseMessage));
+                    return;
+                }
                 dialogLoadingImage.dismiss();
                 tvAlert.setVisibility(View.VISIBLE);
                 tvAlert.setBackgroundColor(ACT_NetAccountChangesProfile.this.getResources().getColor(R.color.mediumaquamarine));
@@ -650,7 +657,7 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
                         Intent resultIntent = new Intent();
                         try {
                             // The badge is read from the "data" field of the server's JSON reply.
-                            // If that reply does not parse, no result is set, but the screen still
+                            // If that reply has no "data", no result is set, but the screen still
                             // finishes.
                             resultIntent.putExtra("RESULT_BADGE", (new JSONObject(serverResponseMessage)).getString("data"));
                             ACT_NetAccountChangesProfile.this.setResult(9, resultIntent);
