@@ -219,7 +219,7 @@ public class LoginTest {
 
     private static void check(Object screen, int eye, int field) {
         Phone.tap(screen, eye);
-        assertEquals(144, Phone.view(screen, field).getInputType());
+        assertEquals(145, Phone.view(screen, field).getInputType());
         Phone.tap(screen, eye);
         assertEquals(129, Phone.view(screen, field).getInputType());
     }

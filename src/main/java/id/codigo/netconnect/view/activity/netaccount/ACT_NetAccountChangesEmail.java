@@ -144,12 +144,12 @@ public class ACT_NetAccountChangesEmail extends CTR_UserAccount {
             @Override public void onClick( View v ) {
                 // Toggles between the two input type values used here; when switching back, the
                 // cursor moves to the end of the text.
-                if ( etPass.getInputType() == 144 ) {
+                if ( etPass.getInputType() == 145 ) {
                     etPass.setInputType( 129 );
                     etPass.setSelection( etPass.getText().length() );
                     imgPass.setImageResource( R.drawable.ic_eye );
                 } else {
-                    etPass.setInputType( 144 );
+                    etPass.setInputType( 145 );
                     imgPass.setImageResource( R.drawable.ic_eye_active );
                 }
             }

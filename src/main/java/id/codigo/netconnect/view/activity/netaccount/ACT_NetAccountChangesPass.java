@@ -105,32 +105,32 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
         startCheckInput();
     }
     public void onShowPassOld(View v){
-        if (etEditOldPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if (etEditOldPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT){
             etEditOldPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
             etEditOldPass.setSelection(etEditOldPass.getText().length());
             imgOldPass.setImageResource(R.drawable.ic_eye);
         }else {
-            etEditOldPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etEditOldPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
             imgOldPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
     public void onShowPassNew(View v){
-        if (etEditNewPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if (etEditNewPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT){
             etEditNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
             etEditNewPass.setSelection(etEditNewPass.getText().length());
             imgNewPass.setImageResource(R.drawable.ic_eye);
         }else {
-            etEditNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etEditNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
             imgNewPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
     public void onShowPassComfirm(View v){
-        if (etEditConfirmPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if (etEditConfirmPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT){
             etEditConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
             etEditConfirmPass.setSelection(etEditConfirmPass.getText().length());
             imgConfirmPass.setImageResource(R.drawable.ic_eye);
         }else {
-            etEditConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etEditConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
             imgConfirmPass.setImageResource(R.drawable.ic_eye_active);
         }
     }

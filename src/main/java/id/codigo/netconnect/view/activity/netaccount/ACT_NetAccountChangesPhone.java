@@ -131,7 +131,9 @@ public class ACT_NetAccountChangesPhone extends CTR_UserAccount {
 
     private void showPopSmsCode(){
 
-
+        if(dialogSmsCode != null){
+            dialogSmsCode.dismiss();
+        }
         dialogSmsCode = new Dialog(this, R.style.etNetAccount);
         dialogSmsCode.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogSmsCode.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -248,12 +248,12 @@ public class ACT_UserAccountLogin extends CTR_UserAccount {
 
 
     public void onShowPass(View v){
-        if(etLoginPass.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if(etLoginPass.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD+InputType.TYPE_CLASS_TEXT){
             etLoginPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD+InputType.TYPE_CLASS_TEXT);
             etLoginPass.setSelection(etLoginPass.getText().length());
             imgShowPass.setImageResource(R.drawable.ic_eye);
         } else {
-            etLoginPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etLoginPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD+InputType.TYPE_CLASS_TEXT);
             imgShowPass.setImageResource(R.drawable.ic_eye_active);
         }
     }

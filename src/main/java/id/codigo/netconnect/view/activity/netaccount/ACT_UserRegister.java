@@ -264,8 +264,8 @@ public class ACT_UserRegister extends CTR_UserAccount {
     }
 
     public void onShowPass(View v){
-        // 144: visible password text
-        if (etRegisterPass.getInputType() == 144){
+        // 145: visible password text
+        if (etRegisterPass.getInputType() == 145){
             etRegisterPass.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Changing the input type puts the cursor back at the start, so it is moved to the end
@@ -273,7 +273,7 @@ public class ACT_UserRegister extends CTR_UserAccount {
             etRegisterPass.setSelection(etRegisterPass.getText().length());
             imgShowPass.setImageResource(R.drawable.ic_eye);
         }else{
-            etRegisterPass.setInputType(144);
+            etRegisterPass.setInputType(145);
             imgShowPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
@@ -282,7 +282,7 @@ public class ACT_UserRegister extends CTR_UserAccount {
         // finish() before startActivity still works, because the new activity starts after this
         // one has been marked finishing.
         finish();
-        startActivity(new Intent(getApplication(), ACT_UserAccountLogin.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(getApplication(), ACT_UserAccountLogin.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override
