@@ -289,8 +289,8 @@ public class AccountChangesTest {
         View save = form.getChildAt(form.getChildCount() - 1);
         assertTrue(Phone.onScreen(save));
         save.performClick(); // the picture goes up once the main thread takes the profile's answer
-        while (!atServer().contains("Demo Dua")) {
-            Thread.sleep(20);
+        for (int wait = 0; wait < 500 && !atServer().contains("Demo Dua"); wait++) {
+            Thread.sleep(20); // the phone's main thread does not run meanwhile
         }
         Phone.post(ConfigUrl.USERLOGOUT, ConfigParams.USER_ID + "=1"); // the session ends in between
         Phone.see(screen, R.id.tvAlert, "Update profile failed, please try again");
