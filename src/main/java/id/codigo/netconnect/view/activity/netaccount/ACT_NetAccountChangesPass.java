@@ -41,6 +41,7 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
 
     private Button btnChangesPass;
     private TextView tvAlert;
+    private CountDownTimer checkInput;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,38 +105,38 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
         startCheckInput();
     }
     public void onShowPassOld(View v){
-        if (etEditOldPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if (etEditOldPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT){
             etEditOldPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
             etEditOldPass.setSelection(etEditOldPass.getText().length());
             imgOldPass.setImageResource(R.drawable.ic_eye);
         }else {
-            etEditOldPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etEditOldPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
             imgOldPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
     public void onShowPassNew(View v){
-        if (etEditNewPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if (etEditNewPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT){
             etEditNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
             etEditNewPass.setSelection(etEditNewPass.getText().length());
             imgNewPass.setImageResource(R.drawable.ic_eye);
         }else {
-            etEditNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etEditNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
             imgNewPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
     public void onShowPassComfirm(View v){
-        if (etEditConfirmPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if (etEditConfirmPass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT){
             etEditConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
             etEditConfirmPass.setSelection(etEditConfirmPass.getText().length());
             imgConfirmPass.setImageResource(R.drawable.ic_eye);
         }else {
-            etEditConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etEditConfirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
             imgConfirmPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
     // Checks the fields every second and restarts itself when the timer runs out
     private void startCheckInput(){
-        new CountDownTimer(100000,1000){
+        checkInput = new CountDownTimer(100000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 if (etEditOldPass.getText().length()>0 && etEditNewPass.getText().length() > 0 && etEditConfirmPass.getText().length() > 0){
@@ -173,6 +174,11 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
                 startCheckInput();
             }
         }.start();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        checkInput.cancel();
     }
     private void checkChangesPass(){
         Pattern p = Pattern.compile("(?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{8,}");

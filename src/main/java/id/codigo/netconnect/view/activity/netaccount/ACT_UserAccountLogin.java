@@ -147,7 +147,9 @@ public class ACT_UserAccountLogin extends CTR_UserAccount {
                                             sendLoginDevice("Sign in please wait", new HttpCallBack() {
                                                 @Override
                                                 public void onReceiveResults(ObjDataRequest CallBack) {
-                                                    goToHome();
+                                                    if(CallBack.getStatus()){
+                                                        goToHome();
+                                                    }
                                                 }
                                             });
                                         }
@@ -246,12 +248,12 @@ public class ACT_UserAccountLogin extends CTR_UserAccount {
 
 
     public void onShowPass(View v){
-        if(etLoginPass.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+        if(etLoginPass.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD+InputType.TYPE_CLASS_TEXT){
             etLoginPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD+InputType.TYPE_CLASS_TEXT);
             etLoginPass.setSelection(etLoginPass.getText().length());
             imgShowPass.setImageResource(R.drawable.ic_eye);
         } else {
-            etLoginPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etLoginPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD+InputType.TYPE_CLASS_TEXT);
             imgShowPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
