@@ -89,6 +89,7 @@ public class CardsTest extends Home {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof DialogBadgeEarned) {
                 shown.add(((TextView) dialog.findViewById(R.id.tvBadgeTitle)).getText().toString());
+                assertEquals("the screen's width", home.getWindow().getDecorView().getWidth(), dialog.getWindow().getDecorView().getWidth());
             }
         }
         assertEquals("[First Step, Voice Counts, Quest Starter]", shown.toString());

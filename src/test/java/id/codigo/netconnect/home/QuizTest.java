@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -37,6 +38,9 @@ public class QuizTest extends Home {
             assertEquals(k == 3, list.getLayoutManager() instanceof GridLayoutManager);
             item(list, 1).findViewById(R.id.cardAnswer).performClick();
             assertTrue(until(says("Thank you, you earned 20 points!")));
+            View thanks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("the whole screen", quiz.getWindow().getDecorView().getWidth() + "x" + quiz.getWindow().getDecorView().getHeight(),
+                    thanks.getWidth() + "x" + thanks.getHeight());
             assertEquals("2", new JSONObject(stored(id(k)).getData_answer()).getString("quiz_list_id"));
             // the thanks closes itself, and the screen with it
             assertTrue(until(closed(quiz)));

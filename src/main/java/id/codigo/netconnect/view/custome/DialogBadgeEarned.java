@@ -63,9 +63,9 @@ public class DialogBadgeEarned extends Dialog{
     private void makeView( Context context ){
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT );
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT ) );
         setContentView( R.layout.dialog_badge_earned );
+        getWindow().setLayout( WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT );
 
         imgDialogClose = (ImageView) findViewById(R.id.imgDialogClose);
         imgQuestBadges = (ImageView) findViewById(R.id.imgQuestBadges);

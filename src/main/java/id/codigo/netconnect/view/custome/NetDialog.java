@@ -26,12 +26,12 @@ public class NetDialog extends Dialog {
 
     public NetDialog(Context context) {
         super(context);
-        // The layout is applied to the window before the content is set, so the transparent
-        // full-screen window wraps dialog_alert.
-        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The layout is applied to the window after the content is set (setting the content gives
+        // a floating window its wrap-content size), so the transparent window fills the screen.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.dialog_alert);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imgDialog = (ImageView) findViewById(R.id.imgDialog);
         tvDialogTitle = (TextView) findViewById(R.id.tvDialogTitle);
         tvDialogMessage = (TextView) findViewById(R.id.tvDialogMessage);
@@ -40,10 +40,10 @@ public class NetDialog extends Dialog {
 
     public NetDialog(Context context, int themeResId) {
         super(context, themeResId);
-        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.dialog_alert);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imgDialog = (ImageView) findViewById(R.id.imgDialog);
         tvDialogTitle = (TextView) findViewById(R.id.tvDialogTitle);
         tvDialogMessage = (TextView) findViewById(R.id.tvDialogMessage);
