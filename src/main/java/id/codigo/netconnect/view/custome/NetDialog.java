@@ -23,6 +23,7 @@ public class NetDialog extends Dialog {
     private TextView tvDialogTitle;
     private TextView tvDialogMessage;
     private ImageView imgDialogClose;
+    private CountDownTimer closeTimer;
 
     public NetDialog(Context context) {
         super(context);
@@ -80,6 +81,7 @@ public class NetDialog extends Dialog {
      * switch the dialog to another state.
      */
     public void pleaseWait(){
+        cancelClose();
         imgDialog.setImageResource(R.drawable.ic_alert_waiting);
         tvDialogTitle.setText("PLEASE WAIT...");
         tvDialogMessage.setText("We're preparing your app");
@@ -88,6 +90,7 @@ public class NetDialog extends Dialog {
     }
 
     public void pleaseWaitData(){
+        cancelClose();
         imgDialog.setImageResource(R.drawable.ic_alert_waiting);
         tvDialogTitle.setText("PLEASE WAIT...");
         tvDialogMessage.setText("");
@@ -188,10 +191,10 @@ public class NetDialog extends Dialog {
     }
     // dismisses the dialog automatically after 3 seconds
     private void closeDialog(){
-        // The timer is not kept or cancelled, so it still calls dismiss three seconds later even
-        // if the dialog was already closed or moved to another state. The 1000 ms tick interval is
+        // The timer is kept so that a later state cancels it. The 1000 ms tick interval is
         // unused because onTick is empty.
-        new CountDownTimer(3000, 1000) {
+        cancelClose();
+        closeTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millis) {
             }
@@ -201,5 +204,11 @@ public class NetDialog extends Dialog {
                 dismiss();
             }
         }.start();
+    }
+
+    private void cancelClose(){
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
     }
 }
