@@ -87,8 +87,8 @@ public class ViewCard extends LinearLayout {
     private void makeView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.card, this);
 
-        // The Realm instance is opened once per card and used by the countdown to mark the
-        // notification as ended.
+        // The Realm instance is opened for the card and used by the countdown to mark the
+        // notification as ended; it is closed while the card is off the screen.
         realm = Realm.getDefaultInstance();
 
         tvCardType = findViewById(R.id.tvCardType);
@@ -343,10 +343,34 @@ public class ViewCard extends LinearLayout {
         }
     }
 
+    // Back on the screen: a new Realm instance, and the countdown goes on.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+            if (cardThread != null) {
+                update(tvCardTime);
+            }
+        }
+    }
+
+    // Off the screen the countdown stops and the Realm instance is closed.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cardThread != null) {
+            cardThread.interrupt();
+        }
+        realm.close();
+    }
+
     // Refreshes the countdown once per second and marks the notification as ended when the time has passed
     private void update(final TextView tv) {
-        // Each call starts a new thread, and the field keeps only the latest one. A thread from an
-        // earlier setData keeps running on the same TextView unless it stops on its own.
+        // Each call starts a new thread in place of the one from an earlier call, which stops.
+        if (cardThread != null) {
+            cardThread.interrupt();
+        }
         cardThread = new Thread() {
 
             @Override
@@ -359,6 +383,10 @@ public class ViewCard extends LinearLayout {
                         tv.post(new Runnable() {
                             @Override
                             public void run() {
+                                // A tick still queued when the card left the screen does nothing.
+                                if (realm.isClosed()) {
+                                    return;
+                                }
                                 String pola = "yyyy-MM-dd HH:mm:ss";
                                 String waktuDuaStr = tv.getTag().toString();
                                 Date WaktuDua = HelpDate.konversiStringkeDate(waktuDuaStr, pola);
