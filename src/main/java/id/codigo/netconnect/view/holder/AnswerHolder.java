@@ -58,7 +58,8 @@ public class AnswerHolder extends RecyclerView.ViewHolder {
 
 
         // Unanswered: the card stays clickable, and a tap marks it locked and posts
-        // "quiz_list_id@list", for example "12@A".
+        // "quiz_list_id@list", for example "12@A". Once answered, no card takes a tap.
+        cardAnswer.setOnClickListener(null);
         if(isAswer.isEmpty()) {
             imgAnswer.setVisibility(View.GONE);
             cardAnswer.setOnClickListener(new View.OnClickListener() {

@@ -56,8 +56,9 @@ public class AnswerImageHolder extends RecyclerView.ViewHolder {
 
         Log.d("Ayam", respond_id+ " --> " +isAswer);
 
-        // The click listener is set only in the unanswered state and is never removed, so a
-        // recycled holder can keep it.
+        // The click listener is set only in the unanswered state; once answered, no card takes a
+        // tap.
+        cardAnswer.setOnClickListener(null);
         if(isAswer.isEmpty()) {
             imgAnswer.setVisibility(View.GONE);
             cardAnswer.setOnClickListener(new View.OnClickListener() {

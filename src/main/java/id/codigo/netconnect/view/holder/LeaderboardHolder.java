@@ -63,14 +63,16 @@ public class LeaderboardHolder extends RecyclerView.ViewHolder {
         tvLeaderboardRank.setText((position+1)+"");
 
 
-        // Only the top three rows get a badge. Other rows keep whatever background they already
-        // had, including one left from a recycled top-three row.
+        // Only the top three rows get a badge; other rows have none, also when the holder showed a
+        // top-three row before.
         if(position==0){
             tvLeaderboardRank.setBackground(tvLeaderboardRank.getContext().getResources().getDrawable(R.drawable.ic_rank_yellow));
         } else if(position==1){
             tvLeaderboardRank.setBackground(tvLeaderboardRank.getContext().getResources().getDrawable(R.drawable.ic_rank_purple));
         } else if(position==2){
             tvLeaderboardRank.setBackground(tvLeaderboardRank.getContext().getResources().getDrawable(R.drawable.ic_rank_pink));
+        } else {
+            tvLeaderboardRank.setBackground(null);
         }
     }
 

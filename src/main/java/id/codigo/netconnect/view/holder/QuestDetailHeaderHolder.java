@@ -46,6 +46,7 @@ public class QuestDetailHeaderHolder extends RecyclerView.ViewHolder {
       if(jsonObject.getString("link").isEmpty()){
         tvQuestVideo.setVisibility(View.GONE);
       }else{
+        tvQuestVideo.setVisibility(View.VISIBLE);
         videoId = jsonObject.getString("link");
         tvQuestVideo.setOnClickListener(new View.OnClickListener() {
           @Override

@@ -25,11 +25,8 @@ import org.json.JSONObject;
  * fills a coloured bar and wave to the option's share of total votes.
  */
 public class VoteHolder extends RecyclerView.ViewHolder {
-  /**
-   * Static, so it is shared by every VoteHolder. The last holder bound sets the id that every
-   * holder matches in setDataCount.
-   */
-  private static String respond_id;
+  /** This holder's vote_list_id, which setDataCount matches in the counts. */
+  private String respond_id;
   private final TableRow viewColor;
   private final LinearLayout llVote;
   private final TextView tvVoteAnswerPersen;
