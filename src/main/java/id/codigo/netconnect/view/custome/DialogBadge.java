@@ -167,8 +167,7 @@ public class DialogBadge extends Dialog{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Runs even when parsing above failed; if "badge_id" is missing the builder below stays
-        // null.
+        // Runs even when parsing above failed; if "badge_id" is missing no task list is asked for.
         onGetListTaks();
     }
 
@@ -183,8 +182,8 @@ public class DialogBadge extends Dialog{
                     .appendQueryParameter("limit","10");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
-        // Throws NullPointerException if the JSONException above left data null.
         String query = data.build().getEncodedQuery();
         getListTaks(query, new HttpCallBack() {
             @Override

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import id.codigo.netconnect.R;
-import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.helper.HelpDate;
 import id.codigo.netconnect.helper.http.RzHttp;
@@ -85,7 +84,7 @@ public class DialogBadgeEarned extends Dialog{
 
     /**
      * Needs "_title", "user_badge_id", "_earned_date" and "_image_url_name"; a missing key stops
-     * the remaining view updates, but the report below still runs.
+     * the remaining view updates, but the report below still runs once "user_badge_id" was read.
      */
     public void setData(JSONObject data){
         this.data = data;
@@ -111,8 +110,8 @@ public class DialogBadgeEarned extends Dialog{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // If "user_badge_id" was missing, the content description is unset and sendEarnedBadge()
-        // fails when reading it.
+        // If "_title" or "user_badge_id" was missing, the content description is unset and
+        // sendEarnedBadge() reports nothing.
         sendEarnedBadge();
     }
 
@@ -120,6 +119,9 @@ public class DialogBadgeEarned extends Dialog{
      * Reports the badge as seen; the server reply is only logged.
      */
     private void sendEarnedBadge(){
+        if (tvBadgeTitle.getContentDescription() == null) {
+            return;
+        }
         Uri.Builder data = new Uri.Builder().appendQueryParameter("user_id", TonUser.getInstance(imgDialogClose.getContext()).getUserId())
                 .appendQueryParameter("user_badge_id", tvBadgeTitle.getContentDescription().toString());
 
@@ -146,8 +148,7 @@ public class DialogBadgeEarned extends Dialog{
                 super.onPostExecute(s);
 
                 Log.d("sendLogin",s);
-                // the callback gets the sample task list, not the server response
-                callBack.onReceiveResults( new ObjDataRequest( ConfigParams.sample_list_taks ) );
+                callBack.onReceiveResults( new ObjDataRequest( s ) );
 
             }
         };

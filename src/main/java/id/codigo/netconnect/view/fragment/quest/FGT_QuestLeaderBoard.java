@@ -109,8 +109,7 @@ public class FGT_QuestLeaderBoard extends Fragment {
         recView.setAdapter(adapter);
         recView.setLayoutManager(layoutManager);
 
-        // mParam1 must be JSON with a campaign_id. If parsing fails, builder stays null and the
-        // build call below throws.
+        // mParam1 must be JSON with a campaign_id. If parsing fails, no leaderboard is asked for.
         try {
             JSONObject jsonObject = new JSONObject(mParam1);
             builder = new Uri.Builder()
@@ -129,6 +128,7 @@ public class FGT_QuestLeaderBoard extends Fragment {
             adapter.setCampaign_id(jsonObject.getString("campaign_id"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return rootView;
         }
 
         // The request is sent on every view creation, so recreating the view fetches the

@@ -98,8 +98,7 @@ public class FGT_QuestPoint extends Fragment {
 
     /**
      * The offset is the adapter's current item count, so pages of 10 follow on: after 20 rows the
-     * next request uses offset=20. If the JSON fails to parse, builder keeps its previous value,
-     * or stays null on the first call.
+     * next request uses offset=20. If the JSON fails to parse, no page is asked for.
      */
     private void getPoint() {
         try {
@@ -112,6 +111,8 @@ public class FGT_QuestPoint extends Fragment {
                     .appendQueryParameter(ConfigParams.USER_ID, TonUser.getInstance(getActivity()).getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
+            pbLoading.setVisibility(View.INVISIBLE);
+            return;
         }
 
         getListPoint(builder.build().getEncodedQuery(),new HttpCallBack() {
