@@ -84,8 +84,7 @@ public class DialogLeaderBoard extends Dialog {
         tvPointCount = (TextView) findViewById(R.id.tvPointCount);
         trUserRank.setVisibility(View.INVISIBLE);
         adapter = new AdapterLeaderboard(recView.getContext());
-        // Read once here at construction, so calling setGlobal afterwards does not change what the
-        // adapter was given.
+        // Given here at construction, and again by setGlobal.
         adapter.setGlobal(getGlobal());
         adapter.setHasStableIds(false);
         LinearLayoutManager lm = new LinearLayoutManager(recView.getContext(),LinearLayoutManager.VERTICAL,false);
@@ -171,5 +170,6 @@ public class DialogLeaderBoard extends Dialog {
 
     public void setGlobal(Boolean global) {
         this.isGlobal = global;
+        adapter.setGlobal(global);
     }
 }
