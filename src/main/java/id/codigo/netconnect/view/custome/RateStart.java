@@ -56,11 +56,11 @@ public class RateStart extends ImageView {
     }
 
     /**
-     * Touch events are not passed to swipe in this class, so the listener fires only if something
-     * else feeds it events.
+     * Touch events are passed to swipe, which tells the listener set by setLayer.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        swipe.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
