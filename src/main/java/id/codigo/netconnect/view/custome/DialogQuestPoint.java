@@ -118,9 +118,9 @@ public class DialogQuestPoint extends Dialog {
                 .appendQueryParameter(ConfigParams.USER_ID, TonUser.getInstance(getContext()).getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
+            // Without program_id no page is asked for.
+            return;
         }
-        // If program_id was missing, builder keeps its value from the previous call, or stays null
-        // on the first call.
         getListPointDetial(builder.build().getEncodedQuery(),new HttpCallBack(){
             @Override
             public void onReceiveResults(ObjDataRequest mData) {
