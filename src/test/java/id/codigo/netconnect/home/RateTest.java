@@ -92,4 +92,16 @@ public class RateTest extends Home {
         assertFalse(stored(id(6)).getIs_answer());
         star(rate, 1, "Hated it");
     }
+
+    @Test
+    public void leavingWhileHoldingTheSubmitStarSendsNothing() throws Exception {
+        ACT_HOME home = open();
+        Activity rate = tap(home, id(6));
+        star(rate, 1, "Hated it");
+        rate.findViewById(R.id.imgRateSubmit).performLongClick();
+        rate.onBackPressed();
+        screen(rate).pause().stop().destroy();
+        Phone.run(5000);
+        assertFalse(stored(id(6)).getIs_answer());
+    }
 }

@@ -54,6 +54,7 @@ public class ACT_Rate extends CTR_Activity {
 
     private RelativeLayout rlAnswer;
     private ProgressView pvRate;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,12 +139,12 @@ public class ACT_Rate extends CTR_Activity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 Log.d("LongPress", motionEvent.getAction() + "--> false" + 6);
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isPress = false;
                     Log.d("LongPress", motionEvent.getAction() + "--> false" + 6);
                 }
                 // Returning false lets the long-click listener still receive the gesture.
-                // ACTION_UP only clears the hold flag.
+                // ACTION_UP or ACTION_CANCEL only clears the hold flag.
                 return false;
             }
         });
@@ -156,8 +157,9 @@ public class ACT_Rate extends CTR_Activity {
             }
         });
 
-        // Fills the progress while the submit star is held and submits once it is nearly full
-        new CountDownTimer(1000000, 1000) {
+        // Fills the progress while the submit star is held and submits once it is nearly full;
+        // cancelled in onDestroy
+        timer = new CountDownTimer(1000000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isPress) {
@@ -254,6 +256,13 @@ public class ACT_Rate extends CTR_Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // The flown star goes; the lit slot shows the rating
+                rlAnswer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rlAnswer.removeView(star);
+                    }
+                });
                 tvRateCount.setVisibility(View.VISIBLE);
                 // The star is drawn and rateCount advanced only when the animation ends, so fast
                 // taps before that all animate to the same slot.
@@ -315,6 +324,14 @@ public class ACT_Rate extends CTR_Activity {
                 break;
         }
         canRemove = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void onSubmit() {
