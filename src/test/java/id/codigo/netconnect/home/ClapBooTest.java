@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
@@ -70,10 +73,49 @@ public class ClapBooTest extends Home {
         // within five seconds the server has the two claps, and the tracker the success
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
+                return claps(2).call() && tracker.hits.get(tracker.hits.size() - 1).get("&cd").endsWith("/Clap&Boo/Succes");
+            }
+        }));
+    }
+
+    /** The server has counted this many claps of the demo user. */
+    static Callable<Boolean> claps(final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
                 JSONObject task = new JSONObject(Phone.post(ConfigUrl.QUEST_BADGE_TASK, "user_id=1&badges_id=7"))
                         .getJSONObject("data").getJSONArray("listCriteriaBadges").getJSONObject(0);
-                return new JSONObject(task.getString("_note_object")).getInt("progress") == 2
-                        && tracker.hits.get(tracker.hits.size() - 1).get("&cd").endsWith("/Clap&Boo/Succes");
+                return new JSONObject(task.getString("_note_object")).getInt("progress") == n;
+            }
+        };
+    }
+
+    @Test
+    public void aClapDuringASendGoesInTheNextAndLeavingStopsTheSending() throws Exception {
+        ACT_HOME home = open();
+        home.findViewById(R.id.imgProgram).performLongClick();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Activity clap = show(shadowOf(Phone.app()).getNextStartedActivity());
+        final List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        Phone.tap(clap, R.id.btnPollingClap);
+        assertTrue(until(claps(1)));
+        // the server has the first clap; the app takes its answer after this one
+        Phone.tap(clap, R.id.btnPollingClap);
+        assertTrue(until(claps(2)));
+        clap.onBackPressed();
+        screen(clap).pause().stop().destroy();
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread timer : timers) {
+                    if (timer.isAlive()) {
+                        return false;
+                    }
+                }
+                return !timers.isEmpty();
             }
         }));
     }

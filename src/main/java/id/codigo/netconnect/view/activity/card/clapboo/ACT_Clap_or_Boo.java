@@ -231,7 +231,8 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
         // The demo overlay starts hidden; onStatClap hides it again when restarting.
         this.findViewById(R.id.llDemo).setVisibility(View.GONE);
 
-        // Starting the timer here means counts are posted while the activity is alive.
+        // Starting the timer here (onDestroy cancels it) means counts are posted while the
+        // activity is alive.
         startClap();
 
         // Google Analytics screen view
@@ -254,7 +255,7 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
     }
 
     /**
-     * Layout click handler; starts another periodic timer in addition to the one from onCreate.
+     * Layout click handler; restarts the periodic timer in place of the one from onCreate.
      */
     public void onStatClap (View v) {
         startClap();
@@ -262,8 +263,11 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
     }
 
     public void startClap(){
-        // Each call creates a new Timer with its own periodic task; calling this again without
-        // cancelling the previous Timer leaves both posting the same counts.
+        // Each call creates a new Timer with its own periodic task, after cancelling the previous
+        // Timer so that only one posts the counts.
+        if (Ttimer != null) {
+            Ttimer.cancel();
+        }
         Ttimer = new Timer();
         // First run after 5000 ms, then every 5000 ms, so votes are batched into at most one
         // request per 5 seconds.
@@ -299,6 +303,7 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Ttimer.cancel();
     }
 
     /**
@@ -306,6 +311,7 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
      * always "0".
      */
     private void sendDataToServer(String idUser, long dateMiliSecond){
+        final int sentClap = tabsClap, sentBoo = tabsBoo;
 
         // The query is built with Uri.Builder so each value is URL-encoded; user_imei carries the
         // ANDROID_ID, not an IMEI.
@@ -317,8 +323,8 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
                 .appendQueryParameter("user_id", idUser)
                 .appendQueryParameter("program_id", String.valueOf(TonCurrentProgram.getInstance(getApplicationContext()).getProgram_id()))
                 .appendQueryParameter("program_list_id", String.valueOf(TonCurrentProgram.getInstance(getApplicationContext()).getProgram_list_id()))
-                .appendQueryParameter("clap_count", tabsClap+"")
-                .appendQueryParameter("boo_count", tabsBoo+"")
+                .appendQueryParameter("clap_count", sentClap+"")
+                .appendQueryParameter("boo_count", sentBoo+"")
                 .appendQueryParameter("clap_id", "0")
                 .build().getEncodedQuery();
 
@@ -328,11 +334,12 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
             public void onReceiveResults(ObjDataRequest CallBack) {
                 if (CallBack.getStatus()){
 
-                    // Counters are zeroed only when the server reports success; on failure they
+                    // The sent counts are taken off only when the server reports success, so taps
+                    // made while the request was out stay for the next batch; on failure they
                     // keep growing and the next 5 s tick resends the accumulated totals, so counts
                     // are cumulative per batch rather than deltas per tick.
-                    tabsBoo = 0;
-                    tabsClap = 0;
+                    tabsBoo -= sentBoo;
+                    tabsClap -= sentClap;
 
                     // Google Analytics screen view
                     t.setScreenName("NetConnnect/"
