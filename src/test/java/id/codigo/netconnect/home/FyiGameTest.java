@@ -17,6 +17,8 @@ import id.codigo.netconnect.view.activity.home.ACT_HOME;
 import static id.codigo.netconnect.Phone.until;
 import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +60,26 @@ public class FyiGameTest extends Home {
                 return text(game.getWindow().getDecorView(), R.id.tvTimer).matches("\\d\\d+:\\d\\d");
             }
         }));
-        // the page has loaded: the play is recorded
+        // the page has loaded (twice, as after a redirect): the play is recorded once
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(until(answered(id(7))));
+        Phone.run(1000);
+        assertTrue(stored(id(7)).getIs_answer());
         assertEquals(9, shadowOf(game).getResultCode());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://v1.api.service.example/partner/exit"));
         assertTrue(game.isFinishing());
         Activity again = tap(home, id(7));
         again.findViewById(R.id.imgClose).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aGameWithoutItsGameIdOpensWithoutAPage() throws Exception {
+        ACT_HOME home = open();
+        without(id(7), "game_id");
+        Activity game = tap(home, id(7));
+        assertNull(shadowOf((WebView) game.findViewById(R.id.web)).getLastLoadedUrl());
+        assertFalse(game.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ import id.codigo.netconnect.helper.realmdb.Help_RealmDB;
 import id.codigo.netconnect.model.object.Obj_Notification;
 import id.codigo.netconnect.model.singelton.TonCurrentProgram;
 import id.codigo.netconnect.view.activity.home.ACT_HOME;
+import io.realm.Realm;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +107,17 @@ public abstract class Home {
             }
         }
         return null;
+    }
+
+    /** The stored card as a server sends it without this key in its detail. */
+    static void without(int id, String key) throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        JSONObject detail = new JSONObject(stored(id).getData_detail());
+        detail.remove(key);
+        stored(id).setData_detail(detail.toString());
+        realm.commitTransaction();
+        realm.close();
     }
 
     static String title(int id) throws Exception {

@@ -44,6 +44,7 @@ public class ACT_Game extends CTR_Activity {
     Uri.Builder builder;
     public int notification_id = 0;
     public Obj_Notification obj_notification;
+    private boolean isSending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,7 @@ public class ACT_Game extends CTR_Activity {
         if (obj_notification != null) {
             try {
                 // data_detail must be JSON with token, link, schedule_date and schedule_end_time;
-                // if one is missing the later keys are not read and keep their old values, such as
-                // an empty webUrl.
+                // if it is not, or one is missing, the screen stops here and loads no page.
                 data = new JSONObject(obj_notification.getData_detail());
                 token = data.getString("token");
                 webUrl = data.getString("link");
@@ -72,6 +72,7 @@ public class ACT_Game extends CTR_Activity {
                 Log.d("GAME", tv.getTag().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             Log.d("Web", webUrl);
 
@@ -97,7 +98,7 @@ public class ACT_Game extends CTR_Activity {
                         finish();
                         result = true;
                     } else {
-                        result = false;
+                        result = true;
                         view.loadUrl(url);
                     }
                     return result;
@@ -126,7 +127,7 @@ public class ACT_Game extends CTR_Activity {
                 }
 
                 // Progress can reach 100 more than once; the is_answer check stops a second submit
-                // after a successful one, but not while the first request is still pending.
+                // after a successful one, and isSending while the first request is still pending.
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
                     super.onProgressChanged(view, progress);
@@ -136,7 +137,8 @@ public class ACT_Game extends CTR_Activity {
                         if (view != null) {
                             // isValid guards against the Realm object having been deleted or its
                             // Realm closed before the page finished.
-                            if (obj_notification.isValid() && !obj_notification.getIs_answer() && !obj_notification.getIs_end()) {
+                            if (obj_notification.isValid() && !obj_notification.getIs_answer() && !obj_notification.getIs_end() && !isSending) {
+                                isSending = true;
                                 onSubmit();
                             }
                             if (pbLoading != null) {
@@ -183,7 +185,9 @@ public class ACT_Game extends CTR_Activity {
                                 data.getString("game_id"))
                         .appendQueryParameter("token", token);
             } catch (JSONException e) {
+                // without a game id there is no page to load
                 e.printStackTrace();
+                return;
             }
 
             Log.d("Game Url", webUrl);
@@ -240,6 +244,7 @@ public class ACT_Game extends CTR_Activity {
             public void onReceiveResults(ObjDataRequest CallBack) {
                 // Setters on the Realm object need a write transaction, which every branch
                 // commits.
+                isSending = false;
                 realm.beginTransaction();
                 if (CallBack.getStatus() == true) {
                     Log.d("QNa Respone", CallBack.getMesagge());
