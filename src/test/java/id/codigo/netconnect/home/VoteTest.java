@@ -84,4 +84,14 @@ public class VoteTest extends Home {
         assertEquals("Sorry time is over", ShadowToast.getTextOfLatestToast());
         assertFalse(item(list, 0).findViewById(R.id.imgAnswerVote).hasOnClickListeners());
     }
+
+    @Test
+    public void anEndedVoteWithoutItsVoteIdStillOpens() throws Exception {
+        ACT_HOME home = open();
+        without(id(14), "vote_id");
+        filter(home, R.id.tvFilterVote);
+        Activity vote = tap(home, id(14));
+        assertEquals("Sorry time is over", ShadowToast.getTextOfLatestToast());
+        assertFalse(vote.isFinishing());
+    }
 }

@@ -77,7 +77,9 @@ public class ACT_Vote extends CTR_Activity {
 
             // user already answered or the vote has ended
             if ( obj_notification.getIs_answer() || obj_notification.getIs_end() ) {
-                adapter.setIsAswer( true );
+                if ( adapter != null ) {
+                    adapter.setIsAswer( true );
+                }
 
                 if ( obj_notification.getIs_answer() ) {
 
@@ -126,8 +128,8 @@ public class ACT_Vote extends CTR_Activity {
     }
 
     /**
-     * Asks the server for per-option counts and hands them to the adapter only on a successful
-     * status.
+     * Asks the server for per-option counts and hands them to the adapter, when there is one, only
+     * on a successful status.
      */
     private void getVoteCount () {
         Uri.Builder builder = new Uri.Builder()
@@ -137,7 +139,7 @@ public class ACT_Vote extends CTR_Activity {
         getVoteCount( builder.build().getEncodedQuery(), new HttpCallBack() {
             @Override
             public void onReceiveResults(ObjDataRequest CallBack) {
-                if ( CallBack.getStatus() ){
+                if ( CallBack.getStatus() && adapter != null ){
                     adapter.setDataVoteCount( CallBack.getData() );
 
                 }
