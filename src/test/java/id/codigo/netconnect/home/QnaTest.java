@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,6 +35,7 @@ import id.codigo.netconnect.view.activity.home.ACT_HOME;
 import static id.codigo.netconnect.Phone.until;
 import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +158,28 @@ public class QnaTest extends Home {
         assertTrue(until(closed(qna)));
         Phone.back(screen(home), qna);
         assertTrue(until(uploaded(id(1))));
+    }
+
+    @Test
+    public void aLostPictureFailsACancelledCameraDropsItAndARefusedUploadShowsWhy() throws Exception {
+        ACT_HOME home = open();
+        Activity qna = tap(home, id(1));
+        picture(qna, "Camera", MediaStore.ACTION_IMAGE_CAPTURE);
+        // the phone's storage was cleaned before the send
+        new File(Environment.getExternalStorageDirectory(), qna.getPackageName() + "/" + id(1) + ".png").delete();
+        button(qna, "Send").performClick();
+        assertTrue(until(says("Failed to send data")));
+        qna.findViewById(R.id.imgAddMedia).performClick();
+        button(qna, "Change").performClick();
+        button(qna, "Camera").performClick();
+        shadowOf(qna).receiveResult(shadowOf(qna).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        button(qna, "Send").performClick();
+        assertTrue(until(says("Please write your answer")));
+        picture(qna, "Gallery", Intent.ACTION_PICK);
+        // the same account answers on another phone meanwhile
+        Phone.post(ConfigUrl.QUIZ_QNA, "user_id=1&notification_id=" + id(1) + "&user_respon=Hello");
+        button(qna, "Send").performClick();
+        assertTrue(until(says("You already participate in this activity")));
+        assertFalse(stored(id(1)).getIs_answer());
     }
 }

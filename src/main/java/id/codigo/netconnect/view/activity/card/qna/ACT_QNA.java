@@ -253,6 +253,9 @@ public class ACT_QNA extends CTR_Activity {
         //hapus file tempory jika ada file dan menghentikan upload terakhir
         UploadService.stopCurrentUpload();
         removeTempFile(getApplicationContext());
+        // the picture chosen before is gone with the file
+        isAddMedia = false;
+        imgAddMedia.setImageResource(R.drawable.ic_addmedia);
 
         Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full photo straight into the temp file, which the result handler
@@ -269,6 +272,8 @@ public class ACT_QNA extends CTR_Activity {
         //hapus file tempory dan menghentikan upload terakhir
         UploadService.stopCurrentUpload();
         removeTempFile(getApplicationContext());
+        isAddMedia = false;
+        imgAddMedia.setImageResource(R.drawable.ic_addmedia);
 
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(getApplicationContext())));
@@ -406,9 +411,9 @@ public class ACT_QNA extends CTR_Activity {
                     .startUpload();
 
         } catch (Exception exc) {
-            // If building the request throws, only a log is written, so the wait dialog stays
-            // open.
+            // If building the request throws, the wait dialog shows the failure.
             Log.e("AndroidUploadService", exc.getMessage(), exc);
+            dialogAlert.sendDataFailed();
 
         }
     }
@@ -459,14 +464,19 @@ public class ACT_QNA extends CTR_Activity {
 
             @Override
             public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
-                // Success is shown for any completed upload, whatever serverResponseCode is.
+                // Success is shown only when the server's answer says so, as for the text answer.
                 super.onCompleted(uploadId, serverResponseCode, serverResponseMessage);
+                ObjDataRequest result = new ObjDataRequest(serverResponseMessage);
 
                 Log.i(TAG, "Upload with ID " + uploadId
                         + " has been completed with HTTP "
                         + serverResponseCode
                         + ". Response from server: " + new String(serverResponseMessage));
 
+                if (!result.getStatus()) {
+                    dialogAlert.sendDataFailed(String.valueOf(Html.fromHtml(result.getMesagge())));
+                    return;
+                }
                 dialogAlert.sendDataSuccessMessage(msgThanks);
                 dialogAlert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
