@@ -70,6 +70,9 @@ public class LaunchGateTest {
                 return TonTime.getInstance().getDateMiliSecond() > server.clock() - 5000;
             }
         }));
+        // one tour, though the resume, the connectivity broadcast and the push registration each check the version
+        Phone.run(1000);
+        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
     }
 
     @Test

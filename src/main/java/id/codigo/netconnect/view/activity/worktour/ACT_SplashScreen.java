@@ -49,6 +49,11 @@ public class ACT_SplashScreen extends CTR_Users {
     private RCV_Network netwrok;
     private String user_imei = "";
     private BroadcastReceiver mRegistrationBroadcastReceiver;
+    /**
+     * Set once a version check has routed the launch: the resume, each connectivity broadcast and
+     * the push registration each start a check, and only the first answer routes.
+     */
+    private boolean isRouted = false;
 
 
     @Override
@@ -82,7 +87,8 @@ public class ACT_SplashScreen extends CTR_Users {
                     new NetToast(context, status);
                 } else {
                     // Each connectivity broadcast repeats registration, timer start and version
-                    // check, so the version call can run several times.
+                    // check, so the version call can run several times; only the first answer
+                    // routes.
                     registerQnock();
                     /* Start Global Timer */
                     getTimerNow();
@@ -101,6 +107,8 @@ public class ACT_SplashScreen extends CTR_Users {
 
     private void registerQnock() {
 
+        // The receiver of an earlier broadcast is replaced below, so it is unregistered first.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mRegistrationBroadcastReceiver);
         // Listens for the local "registrationComplete" broadcast, then subscribes to the "global"
         // topic and rechecks the version.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -202,7 +210,7 @@ public class ACT_SplashScreen extends CTR_Users {
         getAppVersion(new HttpCallBack() {
             @Override
             public void onReceiveResults(ObjDataRequest CallBack) {
-                if (CallBack.getStatus()) {
+                if (CallBack.getStatus() && !isRouted) {
                     try {
                         JSONObject dataJson = new JSONObject(CallBack.getRawData());
 
@@ -211,19 +219,20 @@ public class ACT_SplashScreen extends CTR_Users {
                         // triggers the update.
                         if (1000149 >= (dataJson.getInt("version"))) {
                             getTimerNow();
-                            // In maintenance mode, CLEAR_TASK with the activity start leaves only
-                            // the maintenance screen.
+                            // In maintenance mode, CLEAR_TASK with NEW_TASK leaves only the
+                            // maintenance screen.
                             if(dataJson.getInt("maintenance") == 1)
-                                startActivity(new Intent(getApplicationContext() , ACT_Maintance.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getApplicationContext() , ACT_Maintance.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             else
                             if (!TonUser.getInstance(getApplicationContext()).getAccessToken().equals("")) {
                                 startService(new Intent(getApplicationContext(), ServiceFavorite.class)) ;
                                 checkStatusLogin();
                             }else
-                                startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
-                            startActivity(new Intent(getApplicationContext() , ACT_Update.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(getApplicationContext() , ACT_Update.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
+                        isRouted = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -245,13 +254,14 @@ public class ACT_SplashScreen extends CTR_Users {
         getStatusLogin(builder.build().getEncodedQuery(), new HttpCallBack() {
             @Override
             public void onReceiveResults(ObjDataRequest CallBack) {
-                // A failed request leaves the user on the splash screen with no navigation.
+                // A failed request leaves the user on the splash screen until the next
+                // connectivity broadcast checks again.
                 if (CallBack.getStatus()) {
                     // Any message containing "login", in any case, keeps the session; every other
                     // message logs the user out locally.
                     if (CallBack.getMesagge().toLowerCase().contains("login")) {
                         startService(new Intent(getApplicationContext(), ServiceRefreshToken.class));
-                        startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
                         Log.d("SAVE ID", "--> Logout ");
                         // Clears the stored user data, the token and the web session cookie before
@@ -261,8 +271,10 @@ public class ACT_SplashScreen extends CTR_Users {
                         Log.d("SAVE ID", "--> Loutout");
                         CookieManager cookieManager = CookieManager.getInstance();
                         cookieManager.removeSessionCookie();
-                        startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(getApplicationContext() , ACT_WorkTour.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
+                } else {
+                    isRouted = false;
                 }
             }
         });
