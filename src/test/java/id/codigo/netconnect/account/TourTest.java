@@ -128,6 +128,16 @@ public class TourTest {
     }
 
     @Test
+    public void aLoggedInUserWhoAllowsThePermissionsGoesOn() throws Exception {
+        Hand.signIn();
+        ACT_WorkTour tour = tour();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        answer(tour, GRANTED, GRANTED, GRANTED);
+        Hand.started(ACT_RegisterProgram.class);
+        assertTrue(tour.isFinishing());
+    }
+
+    @Test
     public void privacyPolicyAndTermsShowTheirPages() {
         ACT_WorkTour tour = tour();
         Phone.tap(tour, "Skip");

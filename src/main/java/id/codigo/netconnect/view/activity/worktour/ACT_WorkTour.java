@@ -291,6 +291,9 @@ public class ACT_WorkTour extends AppCompatActivity {
                     }
                     break;
                 }
+            } else {
+                // Every permission asked for was granted: cekPermision routes a logged-in user on.
+                cekPermision();
             }
         }
     }
