@@ -92,6 +92,17 @@ public class HomeScreenTest extends Home {
         TonTime.getInstance().setDateMiliSecond(pastEnd);
         try {
             assertTrue(until(answered(id(4))));
+            // behind another screen home polls no more (its timer fires every 5 s); back in front it loads again
+            screen(home).pause();
+            Phone.run(200);
+            assertTrue(until(shows(home.findViewById(R.id.trLoading), View.GONE))); // a load already set off lands
+            Phone.post(ConfigUrl.QUIZ, "user_id=1&notification_id=" + id(2) + "&respond_id=1");
+            for (long end = System.currentTimeMillis() + 7000; System.currentTimeMillis() < end; ) {
+                Phone.run(100);
+            }
+            assertFalse(answered(id(2)).call());
+            screen(home).resume();
+            assertTrue(until(answered(id(2))));
         } finally {
             TonTime.getInstance().setDateMiliSecond(-pastEnd);
         }

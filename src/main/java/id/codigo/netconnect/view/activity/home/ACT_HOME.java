@@ -216,6 +216,7 @@ public class ACT_HOME extends CTR_Home implements TextureView.SurfaceTextureList
     protected void onPause() {
         super.onPause();
         new SharedPreferenceService(getApplicationContext()).saveBoolean(ConfigShared.shared_in_home, false);
+        tCurrent.cancel();
     }
 
     @Override
@@ -290,8 +291,9 @@ public class ACT_HOME extends CTR_Home implements TextureView.SurfaceTextureList
     }
 
     private void checkUpdate() {
-        // A new Timer is created on every resume. It first fires after 1000 ms and then every 5000
-        // ms. Its task hops to the UI thread, because ongetCurrent touches views.
+        // A new Timer is created on every resume and cancelled on pause. It first fires after 1000
+        // ms and then every 5000 ms. Its task hops to the UI thread, because ongetCurrent touches
+        // views.
         tCurrent = new Timer();
         tCurrent.schedule(new TimerTask() {
             @Override
@@ -604,10 +606,12 @@ public class ACT_HOME extends CTR_Home implements TextureView.SurfaceTextureList
         try {
             AssetFileDescriptor afd = getAssets().openFd("video/loading_net.mp4");
 
-            // This replaces the MediaPlayer made in onCreate, so only this instance is later
-            // stopped and released in onDestroy.
+            // This releases and replaces the MediaPlayer made in onCreate, so only this instance is
+            // later stopped and released in onDestroy.
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.setSurface(videoSurface);
             // The bundled loading video loops for as long as the surface exists.
             mMediaPlayer.setLooping(true);
