@@ -227,7 +227,8 @@ public class FavoritesTest {
                 return server.channels(token).size() == 3;
             }
         });
-        Activity edit = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class)).get();
+        ActivityController<ACT_EditFavorites> screen = Hand.open(new Intent(Phone.app(), ACT_EditFavorites.class));
+        Activity edit = screen.get();
         assertEquals("Favorite Programs (3)", title(edit));
         pick(cells(edit), 0);
         Phone.until(new Callable<Boolean>() {
@@ -242,6 +243,7 @@ public class FavoritesTest {
         assertEquals("Select All", text(edit.getWindow().getDecorView(), R.id.btnSelect));
 
         edit.onBackPressed();
+        screen.pause().stop().destroy();
         Phone.until(new Callable<Boolean>() {
             public Boolean call() {
                 return new Help_RealmDB(Phone.app()).getListProgramFavorite(true).size() == 3
@@ -249,6 +251,7 @@ public class FavoritesTest {
             }
         });
         assertEquals("[PROGRAM_2, PROGRAM_3, PROGRAM_1]", server.channels(token).toString());
+        assertEquals("Favorite Programs (0)", title(edit)); // the closed screen reads the store no more
     }
 
     @Test

@@ -55,6 +55,7 @@ public class ACT_EditFavorites extends CTR_UserAccount{
     // Grid Layout
     private GridLayoutManager  mLayoutManager;
     private int countGrind = 3;
+    private CountDownTimer timerTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,12 +151,18 @@ public class ACT_EditFavorites extends CTR_UserAccount{
         loadDataFavorite();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerTitle.cancel();
+    }
+
     /**
      * Refreshes the title from the local database every 500 ms; each 10-second timer starts a new
-     * one when it ends, so the refresh keeps running with no stop shown here.
+     * one when it ends, so the refresh keeps running until onDestroy cancels the current one.
      */
     private void refreshViewTime() {
-        new CountDownTimer(10000, 500) {
+        timerTitle = new CountDownTimer(10000, 500) {
             public void onTick(long millisUntilFinished) {
                 appBar.setTitle("Favorite Programs ("+ new Help_RealmDB(getApplicationContext()).getListProgramFavorite(true).size()+")");
             }
