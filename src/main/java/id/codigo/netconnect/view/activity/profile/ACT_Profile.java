@@ -269,6 +269,9 @@ public class ACT_Profile extends CTR_UserAccount implements AppBarLayout
                         // reads the refreshed values, not the fields from the response.
                         TonUser.getInstance(getApplicationContext()).setDataUser(jsonUser.toString());
 
+                        toolbarHeaderView.setTitle(TonUser.getInstance(getApplicationContext()).getUserFullname());
+                        toolbarHeaderView.setSubTitle(TonUser.getInstance(getApplicationContext()).getUserEmail());
+
                         tvUsername.setText(TonUser.getInstance(getApplicationContext()).getUserFullname());
                         tvEmail.setText(TonUser.getInstance(getApplicationContext()).getUserEmail());
                         tvPhoneNumber.setText(TonUser.getInstance(getApplicationContext()).getUserPhone());
@@ -364,7 +367,7 @@ public class ACT_Profile extends CTR_UserAccount implements AppBarLayout
 
         t.send(new HitBuilders.EventBuilder()
                 .setCategory("Setting")
-                .setAction("Edilt")
+                .setAction("Edit")
                 .setLabel("Email")
                 .build());
 
