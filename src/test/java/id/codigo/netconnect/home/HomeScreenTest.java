@@ -94,8 +94,8 @@ public class HomeScreenTest extends Home {
             assertTrue(until(answered(id(4))));
             // behind another screen home polls no more (its timer fires every 5 s); back in front it loads again
             screen(home).pause();
-            Phone.run(200);
-            assertTrue(until(shows(home.findViewById(R.id.trLoading), View.GONE))); // a load already set off lands
+            Phone.run(1000); // a tick already queued sets off its load, which lands
+            assertTrue(until(shows(home.findViewById(R.id.trLoading), View.GONE)));
             Phone.post(ConfigUrl.QUIZ, "user_id=1&notification_id=" + id(2) + "&respond_id=1");
             for (long end = System.currentTimeMillis() + 7000; System.currentTimeMillis() < end; ) {
                 Phone.run(100);
