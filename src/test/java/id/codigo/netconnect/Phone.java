@@ -28,6 +28,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -55,6 +57,7 @@ public class Phone {
 
     public static final int PORT = java.net.URI.create(System.getProperty("netconnect.server", "http://localhost:18080/")).getPort();
     private static StubServer server;
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     /** The backend stand-in, started once and new state for each test. */
     public static synchronized StubServer server() {
@@ -228,11 +231,24 @@ public class Phone {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+            OPENED.add(controller);
             shadowOf(Looper.getMainLooper()).idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Closes every screen that open() showed and that is still open (an earlier test's too). */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        OPENED.clear();
     }
 
     /** The next screen the app started from anywhere, opened; null when there is none. */

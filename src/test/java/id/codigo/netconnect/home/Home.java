@@ -50,6 +50,8 @@ public abstract class Home {
 
     @Before
     public void setUp() {
+        // screens that earlier tests opened would go on loading home's cards
+        Phone.closeAll();
         server = Phone.server();
     }
 
