@@ -226,14 +226,19 @@ public class Phone {
     }
 
     /** Opens a screen from its intent and shows it. */
-    @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
+        ActivityController<? extends Activity> controller = show(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Opens a screen from its intent and shows it, keeping hold of it for closeAll. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> show(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().visible();
             OPENED.add(controller);
-            shadowOf(Looper.getMainLooper()).idle();
-            return controller.get();
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

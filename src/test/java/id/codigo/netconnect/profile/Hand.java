@@ -3,7 +3,6 @@ package id.codigo.netconnect.profile;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import id.codigo.netconnect.Phone;
@@ -13,9 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the profile tests share: screens opened as Android does. */
 class Hand {
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
-        ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().visible();
+        ActivityController<T> screen = Phone.show(intent);
         Phone.run(300);
         return screen;
     }
