@@ -58,6 +58,13 @@ public class QuizTest extends Home {
         // Dimas chose a wrong answer in both programs' ended quizzes
         ACT_HOME home = open("dimas@netconnect.test", "Dimas1234");
         filter(home, R.id.tvFilterQuiz);
+        final View card = card(home, id(12));
+        // the card's countdown has run out
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return Phone.text(card, R.id.tvCardTime).equals("00:00") && stored(id(12)).getIs_end();
+            }
+        }));
         RecyclerView list = (RecyclerView) tap(home, id(12)).findViewById(R.id.rvAnswer);
         assertEquals("Sorry time is over", ShadowToast.getTextOfLatestToast());
         final int chosen = new JSONObject(stored(id(12)).getData_answer()).getInt("quiz_list_id") - 1;
