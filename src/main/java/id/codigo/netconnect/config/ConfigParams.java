@@ -75,7 +75,4 @@ public class ConfigParams {
     public static final int TYPEIDFYI = 5;
     public static final int TYPEIDRATE = 6;
     public static final int TYPEIDGAME = 8;
-
-    // a sample task-list reply
-    public static final String sample_list_taks = "{\"status\":\"success\",\"message\":\"\",\"data\":[]}";
 }

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,13 +57,7 @@ public abstract class Home {
     /** Closes every screen still open (stopped screens leave the event bus). */
     @After
     public void closeAll() {
-        for (ActivityController<? extends Activity> screen : SCREENS.values()) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already closed
-            }
-        }
+        Phone.closeAll();
         SCREENS.clear();
     }
 
@@ -205,8 +198,7 @@ public abstract class Home {
 
     /** Opens a screen as Phone.open does, keeping hold of it to close it as the system would. */
     static Activity show(Intent intent) throws Exception {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible();
+        ActivityController<? extends Activity> screen = Phone.show(intent);
         final View window = screen.get().getWindow().getDecorView();
         Phone.until(new Callable<Boolean>() {
             public Boolean call() {
