@@ -111,12 +111,17 @@ public class HomeScreenTest extends Home {
     @Test
     public void cardsShowTypePointsTitleQuestAndCountdown() throws Exception {
         ACT_HOME home = open();
-        View quiz = card(home, id(2));
+        final View quiz = card(home, id(2));
         assertEquals("QUIZ", text(quiz, R.id.tvCardType));
         assertEquals("+20", text(quiz, R.id.tvCardPoint));
         assertEquals("Quiz and Vote Quest", text(quiz, R.id.tvCardQuestTitle));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.trQuest).getVisibility());
-        // the countdown: minutes and seconds to the end of the program's airing, by the server's time
+        // the countdown, once its first tick shows: minutes and seconds to the end of the program's airing, by the server's time
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(quiz, R.id.tvCardTime).contains(":");
+            }
+        }));
         String[] left = text(quiz, R.id.tvCardTime).split(":");
         long seconds = (TonCurrentProgram.getInstance(home).getTo_schedule_time_date() - TonTime.getInstance().getDateMiliSecond()) / 1000;
         assertEquals(seconds, Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]), 3);
