@@ -74,7 +74,7 @@ public class DialogLeaderBoard extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the layout's own rounded shape show instead of the default
         // dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_leaderboard);
         imgDialogClose = (ImageView)findViewById(R.id.imgDialogClose);
         recView = (RecyclerView)findViewById(R.id.rvLeaderboard);

@@ -3,6 +3,7 @@ package id.codigo.netconnect.view.custome;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -30,7 +31,7 @@ public class NetDialog extends Dialog {
         // The layout is applied to the window after the content is set (setting the content gives
         // a floating window its wrap-content size), so the transparent window fills the screen.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_alert);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imgDialog = (ImageView) findViewById(R.id.imgDialog);
@@ -42,7 +43,7 @@ public class NetDialog extends Dialog {
     public NetDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_alert);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imgDialog = (ImageView) findViewById(R.id.imgDialog);

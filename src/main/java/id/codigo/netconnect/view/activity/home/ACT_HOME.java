@@ -21,6 +21,8 @@ import android.view.MenuItem;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -116,9 +118,8 @@ public class ACT_HOME extends CTR_Home implements TextureView.SurfaceTextureList
         recView = (RecyclerView) findViewById(R.id.recCard);
         adapter = new AdapterCard(this);
         recView.setHasFixedSize(true);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the cards scroll sideways. This
-        // matches the horizontal swipe-to-refresh container.
-        LinearLayoutManager llm = new LinearLayoutManager(this, 0, false);
+        // The cards scroll sideways, matching the horizontal swipe-to-refresh container.
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         adapter.setHasStableIds(false);
         // Cards scale in from 0 over 1500 ms as they are bound. The wrapper, not the AdapterCard,
         // is what the RecyclerView holds, so notifyDataSetChanged on the inner adapter has to pass
@@ -705,10 +706,9 @@ public class ACT_HOME extends CTR_Home implements TextureView.SurfaceTextureList
 
     private void makeAds() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        // -1 is MATCH_PARENT for both width and height, so the ad dialog fills the window.
-        dialog.getWindow().setLayout(-1, -1);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        // The ad dialog fills the window.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ads);
         dialog.setCancelable(true);
         // The ad can be dismissed with back or the close image, but not by touching outside it.

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -142,14 +143,14 @@ public class ACT_NetAccountChangesEmail extends CTR_UserAccount {
 
         imgPass.setOnClickListener( new View.OnClickListener() {
             @Override public void onClick( View v ) {
-                // Toggles between the two input type values used here; when switching back, the
+                // Toggles between a visible and a hidden password; when switching back, the
                 // cursor moves to the end of the text.
-                if ( etPass.getInputType() == 145 ) {
-                    etPass.setInputType( 129 );
+                if ( etPass.getInputType() == ( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ) ) {
+                    etPass.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
                     etPass.setSelection( etPass.getText().length() );
                     imgPass.setImageResource( R.drawable.ic_eye );
                 } else {
-                    etPass.setInputType( 145 );
+                    etPass.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
                     imgPass.setImageResource( R.drawable.ic_eye_active );
                 }
             }

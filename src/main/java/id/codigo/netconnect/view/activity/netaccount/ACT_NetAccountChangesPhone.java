@@ -215,7 +215,7 @@ public class ACT_NetAccountChangesPhone extends CTR_UserAccount {
         Log.d("data", query);
 
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(etSmsCode.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(etSmsCode.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         sendVerifySms(builder.build().getEncodedQuery(), new HttpCallBack() {
             @Override

@@ -264,8 +264,7 @@ public class ACT_UserRegister extends CTR_UserAccount {
     }
 
     public void onShowPass(View v){
-        // 145: visible password text
-        if (etRegisterPass.getInputType() == 145){
+        if (etRegisterPass.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
             etRegisterPass.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Changing the input type puts the cursor back at the start, so it is moved to the end
@@ -273,7 +272,7 @@ public class ACT_UserRegister extends CTR_UserAccount {
             etRegisterPass.setSelection(etRegisterPass.getText().length());
             imgShowPass.setImageResource(R.drawable.ic_eye);
         }else{
-            etRegisterPass.setInputType(145);
+            etRegisterPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imgShowPass.setImageResource(R.drawable.ic_eye_active);
         }
     }
