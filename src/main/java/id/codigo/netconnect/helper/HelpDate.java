@@ -96,15 +96,13 @@ public class HelpDate {
      * back unchanged.
      */
     public static String setDateFormat(String date, String oldFormat, String newFormat) {
-        String mytime = date;
-
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 newFormat);
 
         SimpleDateFormat timeFormat = new SimpleDateFormat(oldFormat);
         Date myDate = null;
         try {
-            myDate = timeFormat.parse(mytime);
+            myDate = timeFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return date;

@@ -23,8 +23,7 @@ public class RCV_Network extends BroadcastReceiver {
         // A toast appears only when the status text contains "Please" and the home flag is set;
         // otherwise the change is recorded silently.
         if (status.contains("Please") && new SharedPreferenceService(context).getBoolean(ConfigShared.shared_in_home, false)) {
-            NetToast netToast = new NetToast(context, status);
-
+            new NetToast(context, status);
         }
     }
 

@@ -26,13 +26,11 @@ public class Help_RealmDB {
 
     public RealmResults<Obj_Notification> getListNotif(){
         RealmQuery<Obj_Notification> rs = realm.where(Obj_Notification.class);
-        RealmResults<Obj_Notification> results = rs.findAll();
-        return results;
+        return rs.findAll();
     }
     public RealmResults<Obj_Program> getListProgram(){
         RealmQuery<Obj_Program> rs = realm.where(Obj_Program.class);
-        RealmResults<Obj_Program> results = rs.findAll();
-        return results;
+        return rs.findAll();
     }
 
     public RealmResults<Obj_Notification> getListNotificationByFilter(Integer type_id){
@@ -40,21 +38,18 @@ public class Help_RealmDB {
         rs.equalTo("type_id",type_id);
         // Unanswered notifications sort before answered ones, and within each group, unfinished
         // before finished.
-        RealmResults<Obj_Notification> results = rs.findAllSorted("is_answer", Sort.ASCENDING, "is_end", Sort.ASCENDING);
-        return results;
+        return rs.findAllSorted("is_answer", Sort.ASCENDING, "is_end", Sort.ASCENDING);
     }
 
     public RealmResults<Obj_Notification> getListNotification(){
         RealmQuery<Obj_Notification> rs = realm.where(Obj_Notification.class);
-        RealmResults<Obj_Notification> results = rs.findAllSorted("is_answer", Sort.ASCENDING, "is_end", Sort.ASCENDING);
-        return results;
+        return rs.findAllSorted("is_answer", Sort.ASCENDING, "is_end", Sort.ASCENDING);
     }
 
     public RealmResults<Obj_Notification> getNotificationDetail(int notification_id){
         RealmQuery<Obj_Notification> rs = realm.where(Obj_Notification.class);
         rs.equalTo("notification_id", Integer.valueOf(notification_id));
-        RealmResults<Obj_Notification> results = rs.findAll();
-        return results;
+        return rs.findAll();
     }
 
 
@@ -92,8 +87,7 @@ public class Help_RealmDB {
         else
             key = key.toUpperCase();
         rs.contains("name", key);
-        RealmResults<Obj_Program> results = rs.findAll();
-        return results;
+        return rs.findAll();
     }
 
     /**
@@ -104,8 +98,7 @@ public class Help_RealmDB {
         RealmQuery<Obj_Program> rs = realm.where(Obj_Program.class);
         if (status)
             rs.equalTo("status",status);
-        RealmResults<Obj_Program> results = rs.findAll();
-        return results;
+        return rs.findAll();
     }
 
     /**

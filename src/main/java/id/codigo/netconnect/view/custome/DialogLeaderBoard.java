@@ -146,8 +146,8 @@ public class DialogLeaderBoard extends Dialog {
                         try {
                             tvPointCount.getContext().startActivity(new Intent(tvPointCount.getContext(), ACT_ProfileDetail.class)
                                     .putExtra(ConfigParams.USER_FULLNAME, TonUser.getInstance(tvPointCount.getContext()).getUserFullname())
-                                    .putExtra("user_point", (CharSequence) tvPointCount.getText())
-                                    .putExtra(ConfigParams.USER_PICTURE, (CharSequence) imgUser.getContentDescription())
+                                    .putExtra("user_point", tvPointCount.getText())
+                                    .putExtra(ConfigParams.USER_PICTURE, imgUser.getContentDescription())
                                     .putExtra("user_rank",jsonObject.getString("my_position"))
                                     .putExtra(ConfigParams.USER_ID,TonUser.getInstance(tvPointCount.getContext()).getUserId())
                             );

@@ -184,7 +184,6 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
         Pattern p = Pattern.compile("(?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{8,}");
         Matcher m = p.matcher(etEditNewPass.getText().toString());
         boolean b = m.matches();
-        boolean c = !b;
         if(etEditConfirmPass.getText().length()<8){
             tvAlert.setVisibility(View.VISIBLE);
             trNewPass.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_netaccount_red));
@@ -197,7 +196,7 @@ public class ACT_NetAccountChangesPass  extends CTR_UserAccount{
                     tvAlert.setVisibility(View.GONE);
                 }
             }).start();
-        }else if (c){
+        }else if (!b){
             tvAlert.setVisibility(View.VISIBLE);
             trNewPass.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_netaccount_red));
             trConfirmPass.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_netaccount_red));

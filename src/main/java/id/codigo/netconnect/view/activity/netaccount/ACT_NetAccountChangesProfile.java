@@ -496,8 +496,8 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
             ImageView imgView = new ImageView(getApplicationContext());
             // scale so that neither side exceeds maxSize
             ratio = Math.min((float) maxSize / ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth(), (float) maxSize / ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight());
-            int width = Math.round((float) ratio * ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth());
-            int height = Math.round((float) ratio * ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight());
+            int width = Math.round(ratio * ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth());
+            int height = Math.round(ratio * ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight());
             Bitmap newBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) v.getDrawable()).getBitmap(), width, height, true);
             // PNG is lossless, so the quality value of 50 has no effect on the output.
             newBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);

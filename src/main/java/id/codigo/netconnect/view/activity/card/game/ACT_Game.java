@@ -92,16 +92,13 @@ public class ACT_Game extends CTR_Activity {
                 // that navigation stays inside it.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    boolean result = false;
                     // the game page navigates here when the player leaves it
                     if (url.contains("http://v1.api.service.example/partner/exit")) {
                         finish();
-                        result = true;
                     } else {
-                        result = true;
                         view.loadUrl(url);
                     }
-                    return result;
+                    return true;
                 }
 
 
