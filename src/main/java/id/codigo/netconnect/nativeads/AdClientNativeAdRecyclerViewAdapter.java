@@ -168,24 +168,24 @@ public final class AdClientNativeAdRecyclerViewAdapter extends RecyclerView.Adap
             return 0;
         } else {
             View itemView = scrolledChild.itemView;
-            int v;
+            int offset;
             if (linearLayoutManager.canScrollVertically()) {
                 if (linearLayoutManager.getStackFromEnd()) {
-                    v = itemView.getBottom();
+                    offset = itemView.getBottom();
                 } else {
-                    v = itemView.getTop();
+                    offset = itemView.getTop();
                 }
             } else if (linearLayoutManager.canScrollHorizontally()) {
                 if (linearLayoutManager.getStackFromEnd()) {
-                    v = itemView.getRight();
+                    offset = itemView.getRight();
                 } else {
-                    v = itemView.getLeft();
+                    offset = itemView.getLeft();
                 }
             } else {
-                v = 0;
+                offset = 0;
             }
 
-            return v;
+            return offset;
         }
     }
 

@@ -536,9 +536,9 @@ public class ACT_NetAccountChangesProfile extends CTR_UserAccount {
      * Deletes the temp picture if present, so a new pick starts from no file.
      */
     private void removeTempFile(Context v) {
-        File folder = new File(Environment.getExternalStorageDirectory(), v.getPackageName() + "/image.PNG");
-        if (folder.exists()) {
-            folder.delete();
+        File file = new File(Environment.getExternalStorageDirectory(), v.getPackageName() + "/image.PNG");
+        if (file.exists()) {
+            file.delete();
         }
     }
 

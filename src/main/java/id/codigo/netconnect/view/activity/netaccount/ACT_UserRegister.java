@@ -128,9 +128,7 @@ public class ACT_UserRegister extends CTR_UserAccount {
         Pattern pattern = Pattern.compile("(?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{8,}");
         Matcher matcher = pattern.matcher(etRegisterPass.getText().toString());
 
-        // isOk is true when the password does NOT match the rule, so the branch that uses it fires
-        // on a bad password.
-        boolean isOk = !matcher.matches();
+        boolean isWeakPassword = !matcher.matches();
 
         // Checks run in form order and stop at the first failure, so only one field is marked red
         // and one alert is shown per tap.
@@ -143,7 +141,7 @@ public class ACT_UserRegister extends CTR_UserAccount {
         }else if (etRegisterPass.getText().length()<8){
             trPass.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_netaccount_red));
             setAlert("Password must be contains 8 Character, one lowercase, one uppercase and one number");
-        }else if(isOk){
+        }else if(isWeakPassword){
             trPass.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_netaccount_red));
             setAlert("Password must be contains 8 Character, one lowercase, one uppercase and one number");
         }else if (etRegisterBirthDay.getText().length()==0){

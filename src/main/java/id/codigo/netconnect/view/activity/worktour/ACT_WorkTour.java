@@ -266,18 +266,17 @@ public class ACT_WorkTour extends AppCompatActivity {
         if(requestCode == 0){
             startActivity(new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS , Uri.fromParts("package", getPackageName(), null)));
         }else {
-            // Despite the name, this counts granted results; fewer grants than requests means at
-            // least one was denied.
-            int deny = 0;
+            // Fewer grants than requests means at least one was denied.
+            int granted = 0;
             for (int i = 0; i < permissions.length; i++) {
                 Log.d("Result Permission", requestCode + " --> " + permissions[i] + " --> " + grantResults[i]);
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    deny += 1;
+                    granted += 1;
                 }
 
             }
 
-            if (deny < permissions.length) {
+            if (granted < permissions.length) {
                 // Only the first still-missing permission is handled because of the break:
                 // settings prompt if permanently denied, else ask again.
                 for (String manifest : alPermission) {

@@ -416,8 +416,8 @@ public class ACT_Clap_or_Boo extends CTR_Activity {
      * Emits a one-shot burst of 70 particles from the given view, at most 3 alive at once, each
      * living 800 ms and fading over its last 500 ms; from and to bound the random scale.
      */
-    public void StartParticel(View view, Float from, Float to, int getId){
-        ParticleSystem ps = new ParticleSystem(this, 3, getId, 800, R.id.background_hook);
+    public void StartParticel(View view, Float from, Float to, int drawableId){
+        ParticleSystem ps = new ParticleSystem(this, 3, drawableId, 800, R.id.background_hook);
 
         ps.setScaleRange(from,to);
         ps.setSpeedRange(0.1f, 0.15f);

@@ -196,10 +196,10 @@ public class ACT_Rate extends CTR_Activity {
         // for this rating.
         final ImageView star = new ImageView(getApplicationContext());
         star.setImageResource(R.drawable.star_yellow);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rlAnswer.addView(star, layoutParams2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rlAnswer.addView(star, layoutParams);
         Animation animate = new TranslateAnimation(0, 0, 0, 0);
         int[] img_coordinates = new int[2];
         int[] img_coordinates2 = new int[2];
