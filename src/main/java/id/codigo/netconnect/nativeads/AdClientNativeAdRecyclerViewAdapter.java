@@ -195,11 +195,11 @@ public final class AdClientNativeAdRecyclerViewAdapter extends RecyclerView.Adap
      */
     public void refreshAds(HashMap<ParamsType, Object> configuration, AdClientNativeAdRenderer renderer) {
         if (this.recyclerView == null) {
-            Log.w("AdClientSdkTestApp", "This adapter is not attached to a RecyclerView and cannot be refreshed.", null);
+            Log.w(TAG, "This adapter is not attached to a RecyclerView and cannot be refreshed.");
         } else {
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager == null) {
-                Log.w("AdClientSdkTestApp", "Can't refresh ads when there is no layout manager on a RecyclerView.", null);
+                Log.w(TAG, "Can't refresh ads when there is no layout manager on a RecyclerView.");
             } else {
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
@@ -236,7 +236,7 @@ public final class AdClientNativeAdRecyclerViewAdapter extends RecyclerView.Adap
 
                     this.loadAds(configuration, renderer);
                 } else {
-                    Log.w("AdClientSdkTestApp", "This LayoutManager can't be refreshed.", null);
+                    Log.w(TAG, "This LayoutManager can't be refreshed.");
                 }
 
             }
