@@ -91,24 +91,24 @@ public class DialogFilterHome extends Dialog{
             case 0:
                 imgDotAll.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case ConfigParams.TYPEIDQNA:
                 imgDotQnA.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case ConfigParams.TYPEIDQUIZ:
                 imgDotQuiz.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 break;
-            case 4:
+            case ConfigParams.TYPEIDVOTE:
                 imgDotVote.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case ConfigParams.TYPEIDFYI:
                 imgDotFyi.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case ConfigParams.TYPEIDRATE:
                 imgDotRate.setVisibility(View.VISIBLE);
                 break;
-            case 8:
+            case ConfigParams.TYPEIDGAME:
                 imgDotGame.setVisibility(View.VISIBLE);
                 break;
             default:

@@ -186,7 +186,7 @@ public class ViewCard extends LinearLayout {
      */
     public void setTvCardType(Integer dt) {
         switch (dt) {
-            case 2:
+            case ConfigParams.TYPEIDQUIZ:
                 tvCardType.setBackground(getResources().getDrawable(R.drawable.ic_quiz_border));
                 tvCardType.setText("QUIZ");
                 tvCardType.getRootView().setOnClickListener(new OnClickListener() {
@@ -198,7 +198,7 @@ public class ViewCard extends LinearLayout {
                     }
                 });
                 break;
-            case 8:
+            case ConfigParams.TYPEIDGAME:
                 tvCardType.setBackground(getResources().getDrawable(R.drawable.quiz_label_border));
                 tvCardType.setText("GAME");
                 tvCardType.getRootView().setOnClickListener(new OnClickListener() {
@@ -210,7 +210,7 @@ public class ViewCard extends LinearLayout {
                     }
                 });
                 break;
-            case 5:
+            case ConfigParams.TYPEIDFYI:
                 tvCardType.setBackground(getResources().getDrawable(R.drawable.ic_fyi_border));
                 tvCardType.setText("FYI");
                 tvCardType.getRootView().setOnClickListener(new OnClickListener() {
@@ -222,7 +222,7 @@ public class ViewCard extends LinearLayout {
                     }
                 });
                 break;
-            case 1:
+            case ConfigParams.TYPEIDQNA:
                 tvCardType.setBackground(getResources().getDrawable(R.drawable.ic_qa_border));
                 tvCardType.setText("QnA");
                 tvCardType.getRootView().setOnClickListener(new OnClickListener() {
@@ -234,7 +234,7 @@ public class ViewCard extends LinearLayout {
                     }
                 });
                 break;
-            case 4:
+            case ConfigParams.TYPEIDVOTE:
                 tvCardType.setBackground(getResources().getDrawable(R.drawable.ic_vote_border));
                 tvCardType.setText("VOTE");
                 tvCardType.getRootView().setOnClickListener(new OnClickListener() {
@@ -246,7 +246,7 @@ public class ViewCard extends LinearLayout {
                     }
                 });
                 break;
-            case 6:
+            case ConfigParams.TYPEIDRATE:
                 tvCardType.setBackground(getResources().getDrawable(R.drawable.ic_rate_border));
                 tvCardType.setText("RATE");
                 tvCardType.getRootView().setOnClickListener(new OnClickListener() {
@@ -291,7 +291,7 @@ public class ViewCard extends LinearLayout {
         if (dt.isEmpty()) {
             imgCard.setVisibility(GONE);
         } else {
-            if (notification_type == 8) {
+            if (notification_type == ConfigParams.TYPEIDGAME) {
                 Picasso.with(imgCard.getContext())
                         .load(dt)
                         .placeholder(R.drawable.placeholder_image)

@@ -21,19 +21,19 @@ public class QuestBadgeDetailHolder extends RecyclerView.ViewHolder {
         tvTaks = (TextView) v.findViewById(R.id.tvTaks);
     }
 
-    public void setData(JSONObject position) {
-        Log.d("Postion", "-->+" + position);
+    public void setData(JSONObject jsonObject) {
+        Log.d("Postion", "-->+" + jsonObject);
 
         try {
             // _note_object may hold a JSON string with a description or plain text. If it is not
             // valid JSON, the raw text is shown instead.
-            JSONObject data_badge = new JSONObject(position.getString("_note_object"));
+            JSONObject data_badge = new JSONObject(jsonObject.getString("_note_object"));
             tvTaks.setText(data_badge.getString("description"));
         } catch (JSONException e) {
             e.printStackTrace();
 
             try {
-                tvTaks.setText(position.getString("_note_object"));
+                tvTaks.setText(jsonObject.getString("_note_object"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

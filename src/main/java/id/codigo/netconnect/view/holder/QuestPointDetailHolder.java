@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import id.codigo.netconnect.R;
+import id.codigo.netconnect.config.ConfigParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,13 +25,13 @@ public class QuestPointDetailHolder extends RecyclerView.ViewHolder {
     tvActivityPoin = (TextView) itemView.findViewById(R.id.tvPointCount);
   }
 
-  public void setData(JSONObject position) {
+  public void setData(JSONObject jsonObject) {
     try {
-      tvActivityTitle.setText(position.getString("title"));
-      tvActivityType.setText(typeActivity(position.getInt("notification_type_id")));
-      tvActivityPoin.setText(position.getString("point"));
+      tvActivityTitle.setText(jsonObject.getString("title"));
+      tvActivityType.setText(typeActivity(jsonObject.getInt("notification_type_id")));
+      tvActivityPoin.setText(jsonObject.getString("point"));
       // A campaign_id of "0" adds the yellow point icon beside the count.
-      if(position.getString("campaign_id").equals("0")){
+      if(jsonObject.getString("campaign_id").equals("0")){
         tvActivityPoin.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_point_yellow, 0);
       }
     } catch (JSONException e) {
@@ -45,25 +46,25 @@ public class QuestPointDetailHolder extends RecyclerView.ViewHolder {
   public String typeActivity(int data) {
     String output = "";
     switch (data){
-      case 1:
+      case ConfigParams.TYPEIDQNA:
         output = "QnA";
         break;
-      case 2:
+      case ConfigParams.TYPEIDQUIZ:
         output = "Quiz";
         break;
       case 3:
         output = "Vote";
         break;
-      case 4:
+      case ConfigParams.TYPEIDVOTE:
         output = "Vote";
         break;
-      case 5:
+      case ConfigParams.TYPEIDFYI:
         output = "FYI";
         break;
-      case 6:
+      case ConfigParams.TYPEIDRATE:
         output = "Rate";
         break;
-      case 8:
+      case ConfigParams.TYPEIDGAME:
         output = "Game";
         break;
       default:

@@ -51,11 +51,11 @@ public class QuestPointHolder extends RecyclerView.ViewHolder {
     });
   }
 
-  public void setData(JSONObject position) {
-    Log.d("Postion", "-->+" + position);
-    data = position;
+  public void setData(JSONObject jsonObject) {
+    Log.d("Postion", "-->+" + jsonObject);
+    data = jsonObject;
     try {
-      Date date = new HelpDate().konversiStringkeDate(position.getString("lastupdate"), "yyyy-MM-dd HH:mm:ss");
+      Date date = new HelpDate().konversiStringkeDate(jsonObject.getString("lastupdate"), "yyyy-MM-dd HH:mm:ss");
       Log.d("date", "-->+" + date.getTime());
       // parseInt throws NumberFormatException, which the JSONException catch does not handle, if
       // selisihDate returns a non-integer.
@@ -66,10 +66,10 @@ public class QuestPointHolder extends RecyclerView.ViewHolder {
         // The sign of the difference is dropped, so -3 shows "3 days ago".
         tvPointTime.setText(Math.abs(selisih) + " days ago");
       }
-      tvPointProgram.setText(position.getString("name"));
-      tvPointCount.setText(position.getString("point_total"));
+      tvPointProgram.setText(jsonObject.getString("name"));
+      tvPointCount.setText(jsonObject.getString("point_total"));
 
-      Picasso.with(imgProgram.getContext()).load(position.getString("images_path"))
+      Picasso.with(imgProgram.getContext()).load(jsonObject.getString("images_path"))
           .placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image)
           .into(imgProgram);
     } catch (JSONException e) {

@@ -235,8 +235,7 @@ public class FGT_QuestLeaderBoard extends Fragment {
                 // but the spinner is still hidden.
                 if (!s.isEmpty()) {
                     Log.d("sendLogin", s);
-                    ObjDataRequest objDataRequest = new ObjDataRequest(s);
-                    callBack.onReceiveResults(objDataRequest);
+                    callBack.onReceiveResults(new ObjDataRequest(s));
                 }
                 pbLoading.setVisibility(View.INVISIBLE);
             }

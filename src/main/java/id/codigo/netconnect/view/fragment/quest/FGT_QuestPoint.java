@@ -164,8 +164,7 @@ public class FGT_QuestPoint extends Fragment {
                 super.onPostExecute(s);
 
                 if (!s.isEmpty()) {
-                    ObjDataRequest objDataRequest = new ObjDataRequest(s);
-                    callBack.onReceiveResults(objDataRequest);
+                    callBack.onReceiveResults(new ObjDataRequest(s));
                 }
                 pbLoading.setVisibility(View.INVISIBLE);
             }
