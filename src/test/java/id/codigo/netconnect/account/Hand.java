@@ -33,7 +33,7 @@ class Hand {
 
     /**
      * Waits for the next screen the app starts (its intent, not opened). Repeats of the screen
-     * started last are passed over: the launch gate checks again on each resume and broadcast.
+     * started last are passed over, as a screen may be asked for more than once.
      */
     static Intent started(final Class<?> expected) {
         final Intent[] next = new Intent[1];
