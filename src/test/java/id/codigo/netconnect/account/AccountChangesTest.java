@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (forgot password), 10 (change email), 11 (change password), 12 (change phone), 13 (edit profile), 14 (logout). */
+/** Forgot password, change email, change password, change phone, edit profile and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangesTest {
     private static final int RED = R.drawable.rounded_edittext_netaccount_red;
@@ -316,7 +316,7 @@ public class AccountChangesTest {
         for (Class<?> type : new Class<?>[]{ACT_NetAccountChangesEmail.class, ACT_NetAccountChangesPass.class, ACT_NetAccountChangesPhone.class}) {
             ActivityController<?> screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().visible();
             Phone.run(1000);
-            ((Activity) screen.get()).onBackPressed();
+            screen.get().onBackPressed();
             screen.pause().stop().destroy();
             Phone.run(1000);
             assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());

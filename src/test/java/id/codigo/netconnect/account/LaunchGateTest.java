@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (launch gate), 2 (stored-session check) and 17 (maintenance and update screens). */
+/** The launch gate, the stored-session check and the maintenance and update screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchGateTest {
     private StubServer server;

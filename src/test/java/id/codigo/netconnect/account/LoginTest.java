@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (login), 7 (register), 8 (verify email) and the show/hide password of the account screens. */
+/** Login, register, verify email and the show/hide password of the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final int RED = R.drawable.rounded_edittext_netaccount_red;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (connectivity), 4 (server clock), 15 (favourite sync) and 16 (token refresh). */
+/** Connectivity, the server clock, the favourite sync and the token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private StubServer server;

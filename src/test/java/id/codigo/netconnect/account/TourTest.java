@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the tour, its permission flow and the routing of a logged-in user. */
+/** The tour, its permission flow and the routing of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TourTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE, CAMERA = Manifest.permission.CAMERA,

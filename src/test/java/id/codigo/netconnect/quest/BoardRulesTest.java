@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
+import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.adapter.AdapterQuestPoint;
 import id.codigo.netconnect.adapter.AdapterQuestPointDetail;
 import id.codigo.netconnect.view.custome.DialogBadge;
@@ -56,10 +57,10 @@ public class BoardRulesTest {
     public void ownRowIsPinnedWhenUnrankedOutsideTheTopTenOrPast100() throws Exception {
         Activity profile = Steps.profile();
         assertEquals("Increase your rank now!|0", ownRow(board(profile).findViewById(R.id.trUserRank)));
-        Steps.answer(5);
-        Steps.answer(2);
-        Steps.answer(4);
-        Steps.answer(6); // 45 points: 9th
+        Steps.answer(ConfigParams.TYPEIDFYI);
+        Steps.answer(ConfigParams.TYPEIDQUIZ);
+        Steps.answer(ConfigParams.TYPEIDVOTE);
+        Steps.answer(ConfigParams.TYPEIDRATE); // 45 points: 9th
         DialogLeaderBoard board = board(profile);
         assertEquals("hidden", ownRow(board.findViewById(R.id.trUserRank)));
         board.setData(OVER_100);
@@ -73,7 +74,7 @@ public class BoardRulesTest {
 
     @Test
     public void anotherUserHasMedalsFor1To3And100PlusAndTheQuestsBadgesFromAQuestBoard() throws Exception {
-        Steps.answer(5);
+        Steps.answer(ConfigParams.TYPEIDFYI);
         DialogLeaderBoard board = board(Steps.profile());
         View[] top = rows((RecyclerView) board.findViewById(R.id.rvLeaderboard), 10);
         int[] medals = {R.drawable.ic_rank_yellow, R.drawable.ic_rank_purple, R.drawable.ic_rank_pink, 0};
@@ -108,9 +109,9 @@ public class BoardRulesTest {
 
     @Test
     public void aQuestsPointPagesHoldOnlyItsPointsAndStopWhenTheServerHasNoMore() throws Exception {
-        Steps.answer(2);
-        Steps.answer(4);
-        Steps.answer(5); // quiz and vote are the first quest's, the FYI card is in no quest
+        Steps.answer(ConfigParams.TYPEIDQUIZ);
+        Steps.answer(ConfigParams.TYPEIDVOTE);
+        Steps.answer(ConfigParams.TYPEIDFYI); // quiz and vote are the first quest's, the FYI card is in no quest
         Steps.questList()[0].performClick();
         RecyclerView page = (RecyclerView) ((ViewPager) Phone.next().findViewById(R.id.vpQuest)).getChildAt(0).findViewById(R.id.rvQuestPoint);
         final AdapterQuestPoint programs = (AdapterQuestPoint) page.getAdapter();

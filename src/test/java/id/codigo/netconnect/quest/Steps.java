@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
+import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.config.ConfigUrl;
 import id.codigo.netconnect.model.singelton.TonTime;
 import id.codigo.netconnect.view.activity.profile.ACT_Profile;
@@ -71,10 +72,10 @@ class Steps {
             int id = card.getInt("notification_id");
             String form = "user_id=1&notification_id=" + id + "&campaign_id=" + card.getInt("campaign_id")
                     + "&program_id=" + card.getInt("program_id") + "&program_list_id=" + card.getInt("program_list_id");
-            String[] ask = type == 2 ? new String[]{ConfigUrl.QUIZ, "&respond_id=1&initial=A"}
-                    : type == 4 ? new String[]{ConfigUrl.VOTE, "&vote_id=" + id + "&vote_list_id=1"}
-                    : type == 5 ? new String[]{ConfigUrl.FYI, "&programlist_id=" + card.getInt("program_list_id")}
-                    : type == 8 ? new String[]{ConfigUrl.GAME, "&game_id=" + id + "&token="
+            String[] ask = type == ConfigParams.TYPEIDQUIZ ? new String[]{ConfigUrl.QUIZ, "&respond_id=1&initial=A"}
+                    : type == ConfigParams.TYPEIDVOTE ? new String[]{ConfigUrl.VOTE, "&vote_id=" + id + "&vote_list_id=1"}
+                    : type == ConfigParams.TYPEIDFYI ? new String[]{ConfigUrl.FYI, "&programlist_id=" + card.getInt("program_list_id")}
+                    : type == ConfigParams.TYPEIDGAME ? new String[]{ConfigUrl.GAME, "&game_id=" + id + "&token="
                     + card.getJSONObject("detail").getJSONObject("quest").getString("token")}
                     : new String[]{ConfigUrl.RATE, "&rate_count=4"};
             assertEquals("success", new JSONObject(Phone.post(ask[0], form + ask[1])).getString("status"));
@@ -111,11 +112,10 @@ class Steps {
     }
 
     /** Waits until the list shows this many rows; the row views. */
-    static View[] rows(final RecyclerView list, int count) {
-        final int n = count;
+    static View[] rows(final RecyclerView list, final int count) {
         Phone.until(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getItemCount() == n && list.getChildCount() == n;
+                return list.getAdapter().getItemCount() == count && list.getChildCount() == count;
             }
         });
         assertEquals(count, list.getChildCount());

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
+import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.view.custome.DialogBadge;
 import id.codigo.netconnect.view.custome.DialogLeaderBoard;
 import id.codigo.netconnect.view.custome.DialogQuestPoint;
@@ -22,10 +23,10 @@ import static id.codigo.netconnect.Phone.see;
 import static id.codigo.netconnect.Phone.text;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 3 to 5, from the profile: point history, my badges, the leaderboard. */
+/** From the profile: point history, my badges, the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class ProfileJobsTest {
+public class PointsBadgesLeaderboardTest {
     @Before
     public void setUp() throws Exception {
         Steps.signedIn();
@@ -33,8 +34,8 @@ public class ProfileJobsTest {
 
     @Test
     public void pointHistoryListsProgramsAndOpensTheirPointActivities() throws Exception {
-        String quiz = Steps.answer(2);
-        String vote = Steps.answer(4);
+        String quiz = Steps.answer(ConfigParams.TYPEIDQUIZ);
+        String vote = Steps.answer(ConfigParams.TYPEIDVOTE);
         Activity profile = Steps.profile();
         assertEquals("30", see(profile.getWindow().getDecorView(), R.id.tvPointCount, "30"));
         ((View) profile.findViewById(R.id.tvPointCount).getParent()).performClick();
@@ -56,7 +57,7 @@ public class ProfileJobsTest {
 
     @Test
     public void myBadgesShowsTheEarnedCountEveryBadgeAndItsDetail() throws Exception {
-        Steps.answer(2); // First Step and Quest Starter; Fan Club came with the three favourites
+        Steps.answer(ConfigParams.TYPEIDQUIZ); // First Step and Quest Starter; Fan Club came with the three favourites
         Activity profile = Steps.profile();
         assertEquals("3", see(profile.getWindow().getDecorView(), R.id.tvBadgeCount, "3"));
         ((View) profile.findViewById(R.id.tvBadgeCount).getParent()).performClick();
@@ -76,7 +77,7 @@ public class ProfileJobsTest {
 
     @Test
     public void leaderboardShowsTopUsersAndPinsTheUsersOwnRank() throws Exception {
-        Steps.answer(5); // FYI: 5 points, 13th of 13
+        Steps.answer(ConfigParams.TYPEIDFYI); // FYI: 5 points, 13th of 13
         Activity profile = Steps.profile();
         Phone.tap(profile.getWindow().getDecorView(), "Leaderboard");
         DialogLeaderBoard board = Steps.dialog(DialogLeaderBoard.class);

@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import id.codigo.netconnect.Phone;
 import id.codigo.netconnect.R;
+import id.codigo.netconnect.config.ConfigParams;
 import id.codigo.netconnect.helper.SharedPreferenceService;
 import id.codigo.netconnect.view.activity.ACT_Youtube;
 import id.codigo.netconnect.view.activity.quest.ACT_QuestDetail;
@@ -33,10 +34,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the quest list (as the home menu opens it) and one quest's detail. */
+/** The quest list (as the home menu opens it) and one quest's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class QuestJobsTest {
+public class QuestScreensTest {
     private StubServer server;
 
     @Before
@@ -62,8 +63,8 @@ public class QuestJobsTest {
 
     @Test
     public void questDetailShowsDescriptionVideoSwitchBadgesPointsAndLeaderboard() throws Exception {
-        Steps.answer(6);
-        Steps.answer(8); // rate and game: 40 points in the Fun Quest, and its Fun Maker badge
+        Steps.answer(ConfigParams.TYPEIDRATE);
+        Steps.answer(ConfigParams.TYPEIDGAME); // rate and game: 40 points in the Fun Quest, and its Fun Maker badge
         Steps.questList()[1].performClick();
         final Activity detail = Phone.next();
         View[] head = rows((RecyclerView) detail.findViewById(R.id.rvQuestBadge), 2);
