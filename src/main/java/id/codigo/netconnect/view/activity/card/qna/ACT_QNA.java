@@ -254,8 +254,7 @@ public class ACT_QNA extends CTR_Activity {
         UploadService.stopCurrentUpload();
         removeTempFile(getApplicationContext());
         // the picture chosen before is gone with the file
-        isAddMedia = false;
-        imgAddMedia.setImageResource(R.drawable.ic_addmedia);
+        onDeleteMedia(v);
 
         Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full photo straight into the temp file, which the result handler
@@ -272,8 +271,7 @@ public class ACT_QNA extends CTR_Activity {
         //hapus file tempory dan menghentikan upload terakhir
         UploadService.stopCurrentUpload();
         removeTempFile(getApplicationContext());
-        isAddMedia = false;
-        imgAddMedia.setImageResource(R.drawable.ic_addmedia);
+        onDeleteMedia(v);
 
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(getApplicationContext())));
