@@ -95,16 +95,12 @@ public class AdapterCard extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (result.size() > 1) {
                     WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     int width = windowManager.getDefaultDisplay().getWidth();
-                    int height = windowManager.getDefaultDisplay().getHeight();
                     int percentage = 90;
                     RecyclerView.LayoutParams params = new RecyclerView.LayoutParams((width / 100) * percentage, RecyclerView.LayoutParams.MATCH_PARENT);
                     params.leftMargin = 20;
                     params.rightMargin = 20;
                     holderView.itemView.setLayoutParams(params);
                 } else {
-                    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                    int width = windowManager.getDefaultDisplay().getWidth();
-                    int height = windowManager.getDefaultDisplay().getHeight();
                     RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
                     params.leftMargin = 20;
                     params.rightMargin = 20;

@@ -66,33 +66,33 @@ public class QuestHolder extends RecyclerView.ViewHolder {
             .into(imgQuest);
       }
       tvQuestTitle.setText(jsonObject.getString("title"));
-      String selisihFrom = new HelpDate().selisihDate(new HelpDate().konversiStringkeDate
+      String selisihFrom = HelpDate.selisihDate(HelpDate.konversiStringkeDate
           (jsonObject.getString("from_date"), "yyyy-MM-dd"));
       Log.d("Quest TIme", "-->" + selisihFrom);
-      tvQuestDate.setText(new HelpDate().setDateFormat(jsonObject.getString("from_date"),
-          "yyyy-MM-dd", "dd MMM") + " - " + new HelpDate().setDateFormat(jsonObject.getString
+      tvQuestDate.setText(HelpDate.setDateFormat(jsonObject.getString("from_date"),
+          "yyyy-MM-dd", "dd MMM") + " - " + HelpDate.setDateFormat(jsonObject.getString
           ("to_date"), "yyyy-MM-dd", "dd MMM"));
 
       // A difference containing "-" is read as the date being in the past, so the quest is marked
       // ended.
-      if (new HelpDate().selisihDate(new HelpDate().konversiStringkeDate(jsonObject.getString
+      if (HelpDate.selisihDate(HelpDate.konversiStringkeDate(jsonObject.getString
           ("to_date"), "yyyy-MM-dd")).contains("-")) {
         tvQuestDate.append(" (ended)");
         tvQuestNew.setVisibility(View.INVISIBLE);
       }
 
-      String selisihBegin = new HelpDate().selisihDate(new HelpDate().konversiStringkeDate
+      String selisihBegin = HelpDate.selisihDate(HelpDate.konversiStringkeDate
           (jsonObject.getString("from_date"), "yyyy-MM-dd"));
       if (selisihBegin.contains("-")) {
         tvQuestNew.setVisibility(View.INVISIBLE);
       }
 
-      String selisih = new HelpDate().selisihDate(new HelpDate().konversiStringkeDate
+      String selisih = HelpDate.selisihDate(HelpDate.konversiStringkeDate
           (jsonObject.getString("from_date"), "yyyy-MM-dd"));
       // A non-negative difference other than "0" means from_date is still ahead, so the quest is
       // labelled as upcoming.
       if (!selisih.contains("-")) {
-        if (!new HelpDate().selisihDate(new HelpDate().konversiStringkeDate(jsonObject.getString
+        if (!HelpDate.selisihDate(HelpDate.konversiStringkeDate(jsonObject.getString
             ("from_date"), "yyyy-MM-dd")).equals("0")) {
           tvQuestDate.append(" (comming soon)");
         }
@@ -114,8 +114,8 @@ public class QuestHolder extends RecyclerView.ViewHolder {
 
       // End time combines to_date and to_time, so a quest ending later today still gets the ring
       // background.
-      Date stringToTime = new HelpDate().konversiStringkeDate(jsonObject.getString("to_date") + " " + jsonObject.getString("to_time"), "yyyy-MM-dd HH:mm:ss");
-      String selisihDateAkhir = new HelpDate().selisihDateTime(stringToTime);
+      Date stringToTime = HelpDate.konversiStringkeDate(jsonObject.getString("to_date") + " " + jsonObject.getString("to_time"), "yyyy-MM-dd HH:mm:ss");
+      String selisihDateAkhir = HelpDate.selisihDateTime(stringToTime);
       if (!selisihDateAkhir.contains("-")) {
         cvQuest.setBackground(cvQuest.getContext().getResources().getDrawable(R.drawable.ring_singup));
       } else {

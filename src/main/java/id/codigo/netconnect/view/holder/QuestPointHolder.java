@@ -55,11 +55,11 @@ public class QuestPointHolder extends RecyclerView.ViewHolder {
     Log.d("Postion", "-->+" + jsonObject);
     data = jsonObject;
     try {
-      Date date = new HelpDate().konversiStringkeDate(jsonObject.getString("lastupdate"), "yyyy-MM-dd HH:mm:ss");
+      Date date = HelpDate.konversiStringkeDate(jsonObject.getString("lastupdate"), "yyyy-MM-dd HH:mm:ss");
       Log.d("date", "-->+" + date.getTime());
       // parseInt throws NumberFormatException, which the JSONException catch does not handle, if
       // selisihDate returns a non-integer.
-      int selisih = Integer.parseInt(new HelpDate().selisihDate(date));
+      int selisih = Integer.parseInt(HelpDate.selisihDate(date));
       if (selisih == 0) {
         tvPointTime.setText("Today");
       } else {
