@@ -16,7 +16,6 @@ import android.widget.MultiAutoCompleteTextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -303,7 +302,7 @@ public class AccountChangesTest {
     public void editProfileShowsTheStoredUserOnAnIndonesianPhone() throws Exception {
         Phone.post(ConfigUrl.USERUPDATEINFOMORE, "user_id=1&user_location=Bandung&user_address=Merdeka");
         Hand.signIn();
-        ActivityController<ACT_NetAccountChangesProfile> screen = Robolectric.buildActivity(ACT_NetAccountChangesProfile.class).setup().visible();
+        ActivityController<ACT_NetAccountChangesProfile> screen = Phone.show(new Intent(Phone.app(), ACT_NetAccountChangesProfile.class));
         assertEquals("05/03/1990", Phone.text(screen.get(), R.id.etEditBirthDay));
         assertEquals("Merdeka", Phone.text(screen.get(), R.id.etEditAddress));
         assertEquals("Bandung", Phone.text(screen.get(), R.id.etEditCity));
@@ -314,7 +313,7 @@ public class AccountChangesTest {
     public void leftScreensStopCheckingTheirFields() throws Exception {
         Hand.signIn();
         for (Class<?> type : new Class<?>[]{ACT_NetAccountChangesEmail.class, ACT_NetAccountChangesPass.class, ACT_NetAccountChangesPhone.class}) {
-            ActivityController<?> screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().visible();
+            ActivityController<?> screen = Phone.show(new Intent(Phone.app(), type));
             Phone.run(1000);
             screen.get().onBackPressed();
             screen.pause().stop().destroy();
